@@ -1,0 +1,230 @@
+package com.service.iReader.base;
+
+import android.ch;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.gh;
+import android.graphics.Color;
+import android.ni;
+import android.og;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.qh;
+import android.qi;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.yg;
+
+import com.service.iReader.BookApplication;
+import com.service.iReader.R;
+import com.service.iReader.user.entity.WinConfig;
+import com.service.iReader.widgets.FloatWindow;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base for the app's screens. On create it adds an overlay view to the decor view and sets
+ * FLAG_SECURE. It also reports resume and pause to MobclickAgent.
+ */
+public class TopActivity extends AppCompatActivity {
+
+    public static final String TAG = "BaseActivity";
+    public yg loadingDialog;
+    public boolean resumed = false;
+    public Handler handler;
+    public boolean fullScreen = false;
+    public boolean tabShown = false;
+    public boolean floatEnabled = true;
+
+    /**
+     * Created on first call with the calling thread's looper, so the first caller decides which
+     * thread later posts run on.
+     */
+    public Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.myLooper());
+        }
+        return handler;
+    }
+
+    /**
+     * Adds the overlay only when floatEnabled is true and the config flag equals "1". The id check
+     * stops a second call from stacking a duplicate view.
+     */
+    private void addGlobalFloatWindow() {
+        if (!floatEnabled) {
+            return;
+        }
+        WinConfig winConfig = ni.D().s().getCpl_ad();
+        if (winConfig != null && "1".equals(winConfig.getIs_forbid())) {
+            ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
+            if (rootView.findViewById(R.id.window_global) != null) {
+                return;
+            }
+            FloatWindow floatWindow = new FloatWindow(this);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            floatWindow.setId(R.id.window_global);
+            // The overlay goes into the decor view, not the content frame, so a later
+            // setContentView in a subclass leaves it in place.
+            rootView.addView(floatWindow, params);
+            floatWindow.setConfig(winConfig);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The floatEnabled and fullScreen flags are read here. Subclasses must set them before
+        // calling super.onCreate.
+        addGlobalFloatWindow();
+        if (fullScreen) {
+            // setStatusBarColor needs API 21. On older devices the fullScreen flag has no effect.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Window window = getWindow();
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.TRANSPARENT);
+            }
+        }
+
+        // Applied to every screen built on this class, whether or not it is full screen. It blocks
+        // screenshots and capture to non-secure displays.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The overlay is removed before super.onDestroy() runs.
+        ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
+        View view = rootView.findViewById(R.id.window_global);
+        if (view != null) {
+            rootView.removeView(view);
+        }
+        super.onDestroy();
+        closeLoadingDialog();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        // Registered before super.onResume, so it is already set when a subclass's own onResume
+        // code runs after its super call.
+        BookApplication.getInstance().setTempActivity(this);
+        super.onResume();
+        resumed = true;
+        MobclickAgent.onResume(this);
+    }
+
+    /**
+     * Width is in pixels or a LayoutParams constant such as MATCH_PARENT. Height becomes
+     * wrap-content and the window is centred.
+     */
+    public int setDialogWidth(int width) {
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = width;
+        layoutParams.gravity = Gravity.CENTER;
+        return layoutParams.width;
+    }
+
+    public int computeDialogWidth() {
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int screenWidth = qi.b().c();
+        // Example: display width 1080 px with qi.b().c() at 360 gives 1080 - 220 = 860. If that
+        // value is 300 or less, the result is 1080 - 150 = 930.
+        layoutParams.width = windowManager.getDefaultDisplay().getWidth() - ((screenWidth > 300) ? 220 : 150);
+        layoutParams.gravity = Gravity.CENTER;
+        return layoutParams.width;
+    }
+
+    public void setFloatEnabled(boolean arg) {
+        this.floatEnabled = arg;
+    }
+
+    public void setFullScreen(boolean isFullScreen) {
+        this.fullScreen = isFullScreen;
+    }
+
+    /**
+     * tabShown is cleared even when the early return skips the dialog.
+     */
+    public void showDialog(boolean isInit) {
+        tabShown = false;
+        if (gh.e().f()) {
+            return;
+        }
+        og superUnlockDialog = new og(getContext());
+        superUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
+        superUnlockDialog.show();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * Reuses a single yg instance and only updates its text. Nothing is shown once the activity is
+     * finishing.
+     */
+    public void showLoadingDialog(String tip) {
+        if (!isFinishing()) {
+            if (loadingDialog == null) {
+                loadingDialog = new yg(this);
+            }
+            loadingDialog.m(tip);
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Only dismisses and clears the dialog while the activity is not finishing. Any exception from
+     * dismissal is swallowed.
+     */
+    public void closeLoadingDialog() {
+        try {
+            if (loadingDialog == null || isFinishing()) return;
+            if (loadingDialog != null) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                loadingDialog = null;
+
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * tabShown is set before the qh call.
+     */
+    public void showTab() {
+        tabShown = true;
+        qh.d().i(ch.b().a());
+    }
+}

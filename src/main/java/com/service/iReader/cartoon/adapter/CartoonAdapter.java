@@ -1,0 +1,142 @@
+package com.service.iReader.cartoon.adapter;
+
+import android.AdConfigManager;
+import android.JumpHelper;
+import android.ScreenUtil;
+import android.SettingsManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.service.iReader.R;
+import com.service.iReader.cartoon.bean.CartoonIndex;
+import com.service.iReader.cartoon.view.CartoonBanner;
+import com.service.iReader.cartoon.view.CartoonsHorizontal;
+import com.service.iReader.cartoon.view.CartoonsVertical;
+import com.service.iReader.cartoon.view.CartoonsVerticalBig;
+import com.service.iReader.cartoon.view.CartoonsVerticalGrid;
+import com.service.iReader.mob.bean.PostConfig;
+import com.service.iReader.mob.photo.ExpressAdView;
+
+import java.util.List;
+
+/**
+ * @Description 首页推荐列表适配器
+ */
+public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, BaseViewHolder> {
+
+    /**
+     * Item type ids map to layouts; convert must switch on the same ids. Type 0 has a layout but
+     * no binding.
+     */
+    public CartoonAdapter(List<CartoonIndex> data) {
+        super(data);
+        addItemType(0, R.layout.item_recyler_unkonwn);
+        addItemType(1, R.layout.item_cartoon_list_hor);
+        addItemType(2, R.layout.item_cartoon_list_ver2);
+        addItemType(3, R.layout.item_cartoon_list_ver1);
+        addItemType(4, R.layout.item_cartoon_ver_big);
+        addItemType(5, R.layout.item_index_adv);
+        addItemType(6, R.layout.item_adv_express);
+        addItemType(7, R.layout.item_cartoon_banner);
+        addItemType(8, R.layout.item_cartoon_bixue);
+    }
+
+    private void bindHorizontalBooks(BaseViewHolder holder, CartoonIndex item){
+        CartoonsHorizontal view = holder.getView(R.id.item_books);
+        view.setBooks(item);
+    }
+
+    private void bindExpressAd(BaseViewHolder holder, CartoonIndex item){
+        if(null != item){
+            ExpressAdView adView = holder.getView(R.id.express_ad);
+            PostConfig postConfig = AdConfigManager.getInstance().getStreamConfig();
+            // The ad is loaded only when the stream config exists and has an ad code; otherwise
+            // the row keeps its layout with no ad.
+            if(postConfig !=null && !TextUtils.isEmpty(postConfig.getAd_code())){
+                // Ad width is 32 less than content width, for example 1080 gives 1048.
+                float screenWidth = ScreenUtil.getInstance().getContentWidth() - 32.0F;
+                adView.setAdWidth(screenWidth);
+                adView.setAdType(postConfig.getAd_type());
+                adView.setAdSource(postConfig.getAd_source());
+                adView.setAdPost(postConfig.getAd_code());
+                adView.loadAd();
+            }
+        }
+    }
+
+    private void bindIndexAd(BaseViewHolder holder, CartoonIndex item){
+    }
+
+    private void bindBanners(BaseViewHolder holder, CartoonIndex item){
+        CartoonBanner banner = holder.getView(R.id.item_banners);
+        banner.setNewData(item.getBanners());
+    }
+
+    private void bindJumpItem(BaseViewHolder holder, CartoonIndex item){
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The link is built from the app config scheme with type=102, so the scheme must
+                // be set before a click.
+                JumpHelper.jump(SettingsManager.getInstance().getAppConfig().getScheme()+ "://jump?type=102");
+            }
+        });
+    }
+
+    private void bindVerticalBooks(BaseViewHolder holder, CartoonIndex item){
+        CartoonsVertical view = holder.getView(R.id.item_books);
+        view.setBooks(item);
+    }
+
+    private void bindVerticalBigBooks(BaseViewHolder holder, CartoonIndex item){
+        CartoonsVerticalBig view = holder.getView(R.id.item_books);
+        view.setBooks(item);
+    }
+
+    private void bindGridBooks(BaseViewHolder holder, CartoonIndex item){
+        CartoonsVerticalGrid view = holder.getView(R.id.item_books);
+        view.setBooks(item);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CartoonIndex item) {
+        // Null items are skipped and leave the recycled row as it was.
+        if(null == item){ return;}
+        switch (item.getItemType()){
+            case 1:
+                bindHorizontalBooks(helper, item);
+                break;
+            case 5:
+                bindIndexAd(helper, item);
+                break;
+            case 2:
+                bindGridBooks(helper, item);
+                break;
+            case 7:
+                bindBanners(helper, item);
+                break;
+            case 3:
+                bindVerticalBooks(helper, item);
+                break;
+            case 4:
+                bindVerticalBigBooks(helper, item);
+                break;
+            case 6:
+                bindExpressAd(helper, item);
+                break;
+            case 8:
+                bindJumpItem(helper, item);
+                break;
+        }
+    }
+
+    public void onRelease(){
+
+    }
+
+    public void onDetached(){
+
+    }
+}
