@@ -1,5 +1,7 @@
 package android;
 
+import rx.functions.Action;
+
 /**
  * Callback that takes five arguments.
  */

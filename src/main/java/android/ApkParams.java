@@ -66,7 +66,7 @@ public class ApkParams {
             putIfNotEmpty(maps, "site_id", getSiteId());
             putIfNotEmpty(maps, "soft_id", "0");
         }
-        maps.put("app_name", AppInfoManager.getInstance().getAppName());
+        maps.put("app_name", AppInfo.getInstance().getAppName());
         String deviceId = UserManager.getInstance().getDeviceId();
         maps.put("package_name", "com.orthopedics.unitedstates.neighbour");
         maps.put("device_id", deviceId);

@@ -1,5 +1,11 @@
 package android;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.observers.SerializedSubscriber;
+
 import java.util.concurrent.TimeUnit;
 
 /**

@@ -1,5 +1,11 @@
 package android;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+
 /**
  * Mirrors download events into notifications through the helper. Subclasses build the item and may
  * override isIgnored and isResolved.

@@ -7,7 +7,15 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.internal.schedulers.GenericScheduledExecutorService;
 import rx.internal.schedulers.ScheduledAction;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.SerialSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Executes work on a supplied {@link Executor java.util.concurrent.Executor}.
@@ -46,7 +54,7 @@ public final class ExecutorScheduler extends Scheduler {
          * Used only to wait out delays. A delayed action is handed back to schedule(Action0) when
          * it fires, so it still runs on the executor.
          */
-        public final ScheduledExecutorService service = SchedulerHelper.newScheduledExecutor();
+        public final ScheduledExecutorService service = GenericScheduledExecutorService.getInstance();
 
         public ExecutorSchedulerWorker(Executor executor) {
             this.executor = executor;
@@ -65,7 +73,7 @@ public final class ExecutorScheduler extends Scheduler {
                 // don't schedule, we are unsubscribed
                 return Subscriptions.unsubscribed();
             }
-            action = Hooks.onScheduledAction(action);
+            action = RxJavaHooks.onScheduledAction(action);
             ScheduledAction ea = new ScheduledAction(action, subscriptions);
             // add the ScheduledAction inside our tree of subscriptions
             subscriptions.add(ea);
@@ -82,7 +90,7 @@ public final class ExecutorScheduler extends Scheduler {
                     // Undoes this call's increment so that a later schedule can submit the worker
                     // again.
                     wip.decrementAndGet();
-                    Hooks.onError(t);
+                    RxJavaHooks.onError(t);
                     throw t;
                 }
             }
@@ -106,7 +114,7 @@ public final class ExecutorScheduler extends Scheduler {
                 return Subscriptions.unsubscribed();
             }
 
-            final Action0 decoratedAction = Hooks.onScheduledAction(action);
+            final Action0 decoratedAction = RxJavaHooks.onScheduledAction(action);
             // serial first holds the timer task, then the queued action once the timer fires.
             // Unsubscribing serial therefore cancels whichever stage is current.
             final SerialSubscription first = new SerialSubscription();
@@ -149,7 +157,7 @@ public final class ExecutorScheduler extends Scheduler {
                 // the pending delay.
                 task.add(service.schedule(task, delayTime, unit));
             } catch (RejectedExecutionException t) {
-                Hooks.onError(t);
+                RxJavaHooks.onError(t);
                 throw t;
             }
 

@@ -2,7 +2,11 @@ package android;
 
 import android.util.SparseArray;
 
+import com.liulishuo.filedownloader.database.FileDownloadDatabase;
+import com.liulishuo.filedownloader.model.ConnectionModel;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +103,7 @@ public class InMemoryDatabase implements FileDownloadDatabase {
 
    public void insert(FileDownloadModel model) {
       synchronized(this.models) {
-         this.models.put(model.k(), model);
+         this.models.put(model.getId(), model);
       }
    }
 
@@ -150,10 +154,10 @@ public class InMemoryDatabase implements FileDownloadDatabase {
    public void update(FileDownloadModel model) {
       if (model == null) {
          FileDownloadLog.w(this, "update but model == null!");
-      } else if (this.find(model.k()) != null) {
+      } else if (this.find(model.getId()) != null) {
          synchronized(this.models) {
-            this.models.remove(model.k());
-            this.models.put(model.k(), model);
+            this.models.remove(model.getId());
+            this.models.put(model.getId(), model);
          }
       } else {
          this.insert(model);

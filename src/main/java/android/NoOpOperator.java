@@ -1,5 +1,8 @@
 package android;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Drops every item and forwards only completion or error, so the result is empty but ends the way
  * the source does.

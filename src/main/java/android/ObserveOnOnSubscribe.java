@@ -1,5 +1,10 @@
 package android;
 
+import rx.Scheduler;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action0;
+
 /**
  * Delivers the Single's result on the scheduler. Subscribing to the source still happens on the
  * calling thread.

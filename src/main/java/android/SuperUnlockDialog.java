@@ -31,9 +31,9 @@ public class SuperUnlockDialog extends AppDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_super3);
-        // initDialog runs right after the content view is set, so views from dialog_super3 can be
+        // applyFullScreenLayout runs right after the content view is set, so views from dialog_super3 can be
         // looked up.
-        initDialog();
+        applyFullScreenLayout();
     }
 
     /**
@@ -43,7 +43,7 @@ public class SuperUnlockDialog extends AppDialog {
      */
     @Override
     public void show() {
-        Deblocking deblocking = SettingsManager.getInstance().getConfig().getDeblocking();
+        Deblocking deblocking = SettingsManager.getInstance().getAppConfig().getDeblocking();
         if (deblocking != null) {
             if (!TextUtils.isEmpty(deblocking.getBgm())) {
                 playVideo(deblocking.getBgm());
@@ -67,7 +67,7 @@ public class SuperUnlockDialog extends AppDialog {
         // Paused here and resumed only in dismiss(), so the two calls must stay paired.
         PlayerManager.getInstance().setPaused(true);
         try {
-            attachVideo((ViewGroup) findViewById(R.id.video_player), bgm);
+            playVideo((ViewGroup) findViewById(R.id.video_player), bgm);
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
@@ -85,11 +85,11 @@ public class SuperUnlockDialog extends AppDialog {
      */
     private void updateSubmitText() {
         if (UserManager.getInstance().isUnlocked()) {
-            ToastUtils.show(SettingsManager.getInstance().getTexts().getSuper_recive_success());
+            ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getSuper_recive_success());
             dismiss();
             return;
         }
-        Deblocking deblocking = SettingsManager.getInstance().getConfig().getDeblocking();
+        Deblocking deblocking = SettingsManager.getInstance().getAppConfig().getDeblocking();
         if (deblocking != null) {
             // The configured submit template takes two arguments: the unlock count first, then the
             // unlock target.
@@ -99,7 +99,7 @@ public class SuperUnlockDialog extends AppDialog {
             // Without a Deblocking config, the text shows how many unlocks remain. For example,
             // target "3" and count "1" give 2.
             int currentValue = SettingsManager.getInstance().parseInt(UserManager.getInstance().getUnlockTarget()) - SettingsManager.getInstance().parseInt(UserManager.getInstance().getUnlockCount());
-            String format = String.format(SettingsManager.getInstance().getTexts().getSuper_unlocker(), currentValue);
+            String format = String.format(SettingsManager.getInstance().getTextConfig().getSuper_unlocker(), currentValue);
             ((TextView) findViewById(R.id.super_deblocking_submit)).setText(format);
         }
         // Every refresh registers a one-shot layout listener on whichever root view is currently
@@ -116,7 +116,7 @@ public class SuperUnlockDialog extends AppDialog {
         super.show();
         PlayerManager.getInstance().setPaused(true);
         try {
-            attachVideo((ViewGroup) findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/" + R.raw.backgroud_video);
+            playVideo((ViewGroup) findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/" + R.raw.backgroud_video);
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
@@ -134,8 +134,8 @@ public class SuperUnlockDialog extends AppDialog {
      * second root view depending on whether any unlock has been counted yet.
      */
     private void initViews() {
-        findViewById(R.id.super_status_bar).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
-        findViewById(R.id.super_status_bar2).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        findViewById(R.id.super_status_bar).getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
+        findViewById(R.id.super_status_bar2).getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
         ((TextView) findViewById(R.id.tv_app_name)).setText(AppInfo.getInstance().getAppName());
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -150,13 +150,13 @@ public class SuperUnlockDialog extends AppDialog {
                         String deblocking_submit = ((TextView) findViewById(R.id.super_deblocking_submit)).getText().toString();
                         // The text is the load-error text after a failed state refresh, so tapping
                         // retries the refresh instead of showing another ad.
-                        if (SettingsManager.getInstance().getTexts().getLoading_error().equals(deblocking_submit)) {
+                        if (SettingsManager.getInstance().getTextConfig().getLoading_error().equals(deblocking_submit)) {
                             //卡在重试那
                             onUnlockSuccess(SuperUnlockDialog.this);
                             return;
                         }
                         // A request is already in progress, so taps are ignored.
-                        if (SettingsManager.getInstance().getTexts().getLoading().equals(deblocking_submit)) {
+                        if (SettingsManager.getInstance().getTextConfig().getLoading().equals(deblocking_submit)) {
                             //加载中
                             return;
                         }
@@ -171,7 +171,7 @@ public class SuperUnlockDialog extends AppDialog {
         superUserView = (SuperUserView) findViewById(R.id.el_init);
         superUserView.setOnClickListener(onClickListener);
         findViewById(R.id.super_set5).setOnClickListener(onClickListener);
-        Deblocking deblocking = SettingsManager.getInstance().getConfig().getDeblocking();
+        Deblocking deblocking = SettingsManager.getInstance().getAppConfig().getDeblocking();
         if (null != deblocking) {
             String[] strs = splitSubTabs(deblocking);
             // Fewer than four comma-separated sub tabs leaves the layout's default tab texts
@@ -188,7 +188,7 @@ public class SuperUnlockDialog extends AppDialog {
             ImageView super_avatar_2 = findViewById(R.id.super_avatar_2);
             ((TextView) findViewById(R.id.super_nickname_2)).setText("游客");
             ((TextView) findViewById(R.id.super_userid_2)).setText("ID：" + UserManager.getInstance().getUserId());
-            ImageLoader.getInstance().load(super_avatar_2, UserManager.getInstance().getAvatar());
+            ImageLoader.getInstance().displayImage(super_avatar_2, UserManager.getInstance().getAvatar());
             View closeIv = findViewById(R.id.super_dialog_close);
             View closeIv2 = findViewById(R.id.super_dialog_close_2);
             //控制关闭按钮是否显示
@@ -333,7 +333,7 @@ public class SuperUnlockDialog extends AppDialog {
     }
 
     @Override
-    public void onHide() {
+    public void initView() {
 
     }
 
@@ -345,7 +345,7 @@ public class SuperUnlockDialog extends AppDialog {
             UnlockInterceptor.getInstance().intercept();
             return;
         }
-        AdLoader.getInstance().load(AdConstants.POSITION_REWARD, AdConstants.SCENE_UNLOCK, 1, null)
+        RequestManager.getInstance().request(AdConstants.POSITION_REWARD, AdConstants.SCENE_UNLOCK, 1, null)
                 .subscribe(new ValueCallback<PostConfig>() {
                     @Override
                     public void call(PostConfig result) {
@@ -361,7 +361,7 @@ public class SuperUnlockDialog extends AppDialog {
                             }
                             onLayoutRefresh(SuperUnlockDialog.this);
 
-                            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTexts().getLoading());
+                            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTextConfig().getLoading());
                             UserManager.getInstance()
                                     .submitUnlock(null, null, AdConstants.SCENE_UNLOCK, result.getIs_click(), new UnlockCallback() {
                                         @Override
@@ -371,9 +371,9 @@ public class SuperUnlockDialog extends AppDialog {
                                             // the sync-error text and a toast with the code and
                                             // message.
                                             if (4100 == errorCode) {
-                                                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTexts().getLoading_error());
+                                                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTextConfig().getLoading_error());
                                                 VipDialog dialog = new VipDialog(getContext());
-                                                dialog.setMessage(SettingsManager.getInstance().getTexts().getVip_free_invalid());
+                                                dialog.setMessage(SettingsManager.getInstance().getTextConfig().getVip_free_invalid());
                                                 dialog.setOnConfirmListener(new VipDialog.OnConfirmListener() {
                                                     @Override
                                                     public void onConfirm() {
@@ -383,7 +383,7 @@ public class SuperUnlockDialog extends AppDialog {
                                                 dialog.show();
                                                 return;
                                             }
-                                            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTexts().getSync_error());
+                                            ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTextConfig().getSync_error());
                                             Toast.makeText(getContext(), "code:" + errorCode + ",msg:" + message, Toast.LENGTH_SHORT).show();
                                         }
 
@@ -436,7 +436,7 @@ public class SuperUnlockDialog extends AppDialog {
         blinkingHandView.setImageResource(R.drawable.khk_iiwa_hander);
         // 设置手闪烁控件的布局参数
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ScreenUtils.getInstance().dp2px(53),
+                ScreenUtil.getInstance().dpToPx(53),
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
         blinkingHandView.setId(R.id.super_user_handel);
@@ -448,8 +448,8 @@ public class SuperUnlockDialog extends AppDialog {
         view.getLocationInWindow(location);
         // Horizontal position is half the screen width plus 20dp. Vertical position is 27dp below
         // the target view's top in window coordinates.
-        blinkingHandView.setX(ScreenUtils.getInstance().getScreenWidth() / 2 + ScreenUtils.getInstance().dp2px(20));
-        blinkingHandView.setY(location[1] + ScreenUtils.getInstance().dp2px(27));
+        blinkingHandView.setX(ScreenUtil.getInstance().getScreenWidth() / 2 + ScreenUtil.getInstance().dpToPx(20));
+        blinkingHandView.setY(location[1] + ScreenUtil.getInstance().dpToPx(27));
     }
 
     /**
@@ -463,11 +463,11 @@ public class SuperUnlockDialog extends AppDialog {
             superUserView.stop();
         }
         addLayoutListener();
-        ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTexts().getLoading());
+        ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTextConfig().getLoading());
         UserManager.getInstance().refreshUnlockState(new UnlockCallback() {
             @Override
             public void onError(int errorCode, String message) {
-                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTexts().getLoading_error());
+                ((TextView) findViewById(R.id.super_deblocking_submit)).setText(SettingsManager.getInstance().getTextConfig().getLoading_error());
                 Toast.makeText(getContext(), "code:" + errorCode + ",msg:" + message, Toast.LENGTH_SHORT).show();
             }
 

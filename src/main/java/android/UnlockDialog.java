@@ -61,7 +61,7 @@ public class UnlockDialog extends AppDialog {
         // Sets the button to the loading text, then asks for the book's unlock status.
         UserManager.getInstance().getUnlockStatus(bookId, new UnlockCallback(){
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 showStatus(ERROR_TEXT);
             }
 
@@ -103,9 +103,9 @@ public class UnlockDialog extends AppDialog {
     private void sendAdUnlockRequest(boolean isClick) {
         //再请求发送广告成功
         showStatus(WAITING_TEXT);
-        UserManager.getInstance().submitAdUnlock(bookId, new UnlockCallback(){
+        UserManager.getInstance().unlockBook(bookId, new UnlockCallback(){
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 //重新请求
                 requestUnlock();
             }
@@ -143,7 +143,7 @@ public class UnlockDialog extends AppDialog {
                             if (VipManager.getInstance().isVip()) {
                                 VipManager.getInstance().showVipNotice();
                             } else {
-                                RequestManager.getInstance().getPostConfig(AdConstants.UNLOCK_AD_TYPE, AdConstants.UNLOCK_AD_POSITION, null).subscribe(new ValueCallback<PostConfig>(){
+                                RequestManager.getInstance().request(AdConstants.UNLOCK_AD_TYPE, AdConstants.UNLOCK_AD_POSITION, null).subscribe(new ValueCallback<PostConfig>(){
                                     @Override
                                     public void call(PostConfig mPostConfig) {
                                         // Continues only when the config carries an ad code.

@@ -8,7 +8,11 @@ import com.service.iReader.user.entity.UserInfo;
 
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> implements UserInfoContract.Presenter<UserInfoContract.View> {
 

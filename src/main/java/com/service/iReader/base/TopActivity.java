@@ -1,18 +1,18 @@
 package com.service.iReader.base;
 
-import android.ch;
+import android.AppInfo;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.gh;
+import android.PlayerManager;
 import android.graphics.Color;
-import android.ni;
-import android.og;
+import android.SettingsManager;
+import android.SuperUnlockDialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.qh;
-import android.qi;
+import android.EventTracker;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.yg;
+import android.LoadingDialog;
 
 import com.service.iReader.BookApplication;
 import com.service.iReader.R;
@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 public class TopActivity extends AppCompatActivity {
 
     public static final String TAG = "BaseActivity";
-    public yg loadingDialog;
+    public LoadingDialog loadingDialog;
     public boolean resumed = false;
     public Handler handler;
     public boolean fullScreen = false;
@@ -63,7 +63,7 @@ public class TopActivity extends AppCompatActivity {
         if (!floatEnabled) {
             return;
         }
-        WinConfig winConfig = ni.D().s().getCpl_ad();
+        WinConfig winConfig = SettingsManager.getInstance().getAppConfig().getCpl_ad();
         if (winConfig != null && "1".equals(winConfig.getIs_forbid())) {
             ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
             if (rootView.findViewById(R.id.window_global) != null) {
@@ -151,8 +151,8 @@ public class TopActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        int screenWidth = qi.b().c();
-        // Example: display width 1080 px with qi.b().c() at 360 gives 1080 - 220 = 860. If that
+        int screenWidth = ScreenUtil.getInstance().getScreenWidthDp();
+        // Example: display width 1080 px with ScreenUtil.getInstance().getScreenWidthDp() at 360 gives 1080 - 220 = 860. If that
         // value is 300 or less, the result is 1080 - 150 = 930.
         layoutParams.width = windowManager.getDefaultDisplay().getWidth() - ((screenWidth > 300) ? 220 : 150);
         layoutParams.gravity = Gravity.CENTER;
@@ -172,10 +172,10 @@ public class TopActivity extends AppCompatActivity {
      */
     public void showDialog(boolean isInit) {
         tabShown = false;
-        if (gh.e().f()) {
+        if (PlayerManager.getInstance().isPaused()) {
             return;
         }
-        og superUnlockDialog = new og(getContext());
+        SuperUnlockDialog superUnlockDialog = new SuperUnlockDialog(getContext());
         superUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -189,15 +189,15 @@ public class TopActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses a single yg instance and only updates its text. Nothing is shown once the activity is
+     * Reuses a single LoadingDialog instance and only updates its text. Nothing is shown once the activity is
      * finishing.
      */
     public void showLoadingDialog(String tip) {
         if (!isFinishing()) {
             if (loadingDialog == null) {
-                loadingDialog = new yg(this);
+                loadingDialog = new LoadingDialog(this);
             }
-            loadingDialog.m(tip);
+            loadingDialog.setMessage(tip);
             loadingDialog.show();
         }
     }
@@ -221,10 +221,10 @@ public class TopActivity extends AppCompatActivity {
     }
 
     /**
-     * tabShown is set before the qh call.
+     * tabShown is set before the EventTracker call.
      */
     public void showTab() {
         tabShown = true;
-        qh.d().i(ch.b().a());
+        EventTracker.getInstance().track(AppInfo.getInstance().getAppName());
     }
 }

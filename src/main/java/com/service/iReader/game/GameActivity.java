@@ -3,13 +3,13 @@ package com.service.iReader.game;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.lb;
+import android.util.Log;
 import android.net.http.SslError;
-import android.ni;
-import android.oh;
+import android.SettingsManager;
+import android.AdConfigManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.qi;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -154,15 +154,15 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The activity closes only on a confirmed second back press.
-        if (checkExitTip(ni.D().H().getText_quit_tips())) {
+        if (checkExitTip(SettingsManager.getInstance().getTextConfig().getText_quit_tips())) {
             finish();
         }
     }
 
     private String getGameUrl() {
         // The configured URL is used when non-empty, otherwise the fixed fallback.
-        if (!TextUtils.isEmpty(ni.D().s().getGame_url())) {
-            return ni.D().s().getGame_url();
+        if (!TextUtils.isEmpty(SettingsManager.getInstance().getAppConfig().getGame_url())) {
+            return SettingsManager.getInstance().getAppConfig().getGame_url();
         }
 
         return "https://game.example/";
@@ -191,14 +191,14 @@ public class GameActivity extends AppCompatActivity {
         // Must follow setContentView, because initWebView looks up web_view.
         initWebView();
 
-        PostConfig bannerConfig = oh.i().b();
+        PostConfig bannerConfig = AdConfigManager.getInstance().getBannerConfig();
         // The ad loads only when a config with a non-empty ad code exists. Otherwise ad_view is
         // left untouched.
         if (bannerConfig != null && !TextUtils.isEmpty(bannerConfig.getAd_code())) {
             ExpressAdView adView = (ExpressAdView) findViewById(R.id.ad_view);
             adView.setAdPost(bannerConfig.getAd_code());
             adView.setAdType(bannerConfig.getAd_type());
-            adView.setAdWidth(qi.b().g());
+            adView.setAdWidth(ScreenUtil.getInstance().getContentWidth());
             adView.setAdSource(bannerConfig.getAd_source());
             adView.loadAd();
         }
@@ -206,7 +206,7 @@ public class GameActivity extends AppCompatActivity {
         // Loaded after initWebView so the settings and client apply to the first page.
         webView.loadUrl(getGameUrl());
 
-        lb.a().e("TAG", "onCreate");
+        Log.e("TAG", "onCreate");
 
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.oh;
+import android.AdConfigManager;
 import android.os.Bundle;
-import android.qi;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -98,7 +98,7 @@ public class WebBaseActivity extends BaseActivity {
     }
 
     private void initAd() {
-        PostConfig bannerConfig = oh.i().b();
+        PostConfig bannerConfig = AdConfigManager.getInstance().getBannerConfig();
         if (bannerConfig != null && !TextUtils.isEmpty(bannerConfig.getAd_code())) {
             // The ad view is looked up once and reused on later calls.
             if (adView == null) {
@@ -106,7 +106,7 @@ public class WebBaseActivity extends BaseActivity {
             }
             adView.setAdPost(bannerConfig.getAd_code());
             adView.setAdType(bannerConfig.getAd_type());
-            adView.setAdWidth(qi.b().g());
+            adView.setAdWidth(ScreenUtil.getInstance().getContentWidth());
             adView.setAdSource(bannerConfig.getAd_source());
             adView.loadAd();
         }
@@ -213,7 +213,7 @@ public class WebBaseActivity extends BaseActivity {
         toolBar = (ToolBar) findViewById(R.id.title_view);
         toolBar.setListener(new ToolBar.ToolBarListener() {
             @Override
-            public void onBack(View view) {
+            public void onBackClick(View view) {
                 onBackPressed();
             }
 

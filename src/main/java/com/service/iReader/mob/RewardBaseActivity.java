@@ -55,7 +55,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     public RewardCallback adListener = new RewardCallback() {
         @Override
         public void onLoading() {
-            loading(SettingsManager.getInstance().getStrings().getAd_unknown_loading());
+            loading(SettingsManager.getInstance().getTextConfig().getAd_unknown_loading());
         }
 
         @Override
@@ -78,9 +78,9 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         public void onLoadFailed(String source, int platCode, String message) {
             loadFailed = true;
             if (AdManager.getInstance().hasNextSource() || retryCount > 0) {
-                error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_error(), platCode, message));
+                error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_error(), platCode, message));
             } else {
-                retryLoad(source, String.format(SettingsManager.getInstance().getStrings().getAd_unknown_try(), platCode, message), String.format(SettingsManager.getInstance().getStrings().getAd_unknown_error(), platCode, message));
+                retryLoad(source, String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_try(), platCode, message), String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_error(), platCode, message));
             }
         }
 
@@ -112,7 +112,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
 
         @Override
         public void onComplete() {
-            error(SettingsManager.getInstance().getStrings().getAd_unknown_success());
+            error(SettingsManager.getInstance().getTextConfig().getAd_unknown_success());
             rewardEarned = true;
             reportAdShow();
         }
@@ -121,9 +121,9 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         public void onError(int code, String msg) {
             loadFailed = true;
             if (AdManager.getInstance().hasNextSource() || retryCount > 0) {
-                error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_error(), code, msg));
+                error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_error(), code, msg));
             } else {
-                retryLoad(AdConstants.TYPE_TASK, String.format(SettingsManager.getInstance().getStrings().getAd_unknown_try(), code, msg), String.format(SettingsManager.getInstance().getStrings().getAd_unknown_error(), code, msg));
+                retryLoad(AdConstants.TYPE_TASK, String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_try(), code, msg), String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_error(), code, msg));
             }
         }
     };
@@ -131,7 +131,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     private void parseIntent(Intent intent) {
         String type = intent.getStringExtra("type");
         if (TextUtils.isEmpty(type)) {
-            error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_type(), type));
+            error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_type(), type));
             return;
         }
         requestType = type;
@@ -146,7 +146,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     }
 
     private boolean canShowVideoPopup() {
-        Tips popup = SettingsManager.getInstance().getSettings().getVideo_ad_popup();
+        Tips popup = SettingsManager.getInstance().getAppConfig().getVideo_ad_popup();
         if (windowStyle <= 0 || adActivity == null || adActivity.isFinishing() || popup == null || !"1".equals(popup.getOffon_window())) {
             return false;
         }
@@ -174,22 +174,22 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
                 if (toponSource) {
                     loadAdByCode(reward.getAd_code());
                 } else {
-                    error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_source(), reward.getAd_source()));
+                    error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_source(), reward.getAd_source()));
                 }
             } else {
-                error(SettingsManager.getInstance().getStrings().getAd_unknown_config());
+                error(SettingsManager.getInstance().getTextConfig().getAd_unknown_config());
             }
         } else if (AdConstants.TYPE_VIP.equals(requestType)) {
             PostConfig reward = AdConfigManager.getInstance().getFullConfig();
             if (reward != null && !TextUtils.isEmpty(reward.getAd_source()) && !TextUtils.isEmpty(reward.getAd_code())) {
                 adSource = reward.getAd_source() + "";
                 adFormat = reward.getAd_type() + "";
-                error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_source(), reward.getAd_source()));
+                error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_source(), reward.getAd_source()));
             } else {
-                error(SettingsManager.getInstance().getStrings().getAd_unknown_config());
+                error(SettingsManager.getInstance().getTextConfig().getAd_unknown_config());
             }
         } else {
-            error(String.format(SettingsManager.getInstance().getStrings().getAd_unknown_type(), requestType));
+            error(String.format(SettingsManager.getInstance().getTextConfig().getAd_unknown_type(), requestType));
         }
     }
 
@@ -335,7 +335,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         loadingView = (RewardLoadingView) findViewById(R.id.lo_view);
         loadingView.setTextColor(Color.parseColor("#333333"));
         closeView = (TextView) findViewById(R.id.tv_close);
-        closeView.setText(SettingsManager.getInstance().getStrings().getAd_close());
+        closeView.setText(SettingsManager.getInstance().getTextConfig().getAd_close());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.service.iReader.cartoon.activity;
 
 import android.content.Intent;
-import android.fg;
-import android.fh;
+import android.CartoonContract;
+import android.Navigator;
 import android.graphics.Color;
-import android.ni;
+import android.SettingsManager;
 import android.os.Bundle;
-import android.sg;
+import android.CartoonPresenter;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +37,7 @@ import java.util.List;
  * Three-column grid of items for the "title" extra. A two-tab type filter ("1" and "2") sits above
  * it, and a footer button fetches the next page.
  */
-public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
+public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> implements CartoonContract.View {
     public AppGridLayoutManager layoutManager;
     public FlexboxLayout tabsLayout;
     public String title;
@@ -48,18 +48,18 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
 
     /**
      * Always restarts at page 1 with the list emptied. It shows a toast instead when presenter is
-     * null or presenter.I() is true. classType must already be set.
+     * null or presenter.isLoading() is true. classType must already be set.
      */
     private void loadCartoons(String searchText, ClassType classType) {
-        if (presenter == null || presenter.I()) {
-            Toast.makeText(getContext(), ni.D().H().getRequst_error(), Toast.LENGTH_SHORT).show();
+        if (presenter == null || presenter.isLoading()) {
+            Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (adapter != null) {
             adapter.setNewData(null);
         }
         page = 1;
-        presenter.s(classType.getData_type(), searchText, page);
+        presenter.loadCategoryCartoons(classType.getData_type(), searchText, page);
     }
 
     private void refreshTabs(boolean refresh) {
@@ -72,8 +72,8 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
         // classType.
         tabsLayout.removeAllViews();
         List<ClassType> classTypes = new ArrayList<>();
-        classTypes.add(new ClassType("1", ni.D().H().getTab_new()));
-        classTypes.add(new ClassType("2", ni.D().H().getTab_hot()));
+        classTypes.add(new ClassType("1", SettingsManager.getInstance().getTextConfig().getTab_new()));
+        classTypes.add(new ClassType("2", SettingsManager.getInstance().getTextConfig().getTab_hot()));
         // On the first run the first tab ("1") is selected. Selection is matched by name, not by
         // data type.
         if (classType == null) {
@@ -147,9 +147,9 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
 
         // loadCartoons refuses to run while presenter is null, so this must exist before the first
         // tab load.
-        presenter = new sg();
+        presenter = new CartoonPresenter();
 
-        presenter.k(this);
+        presenter.attachView(this);
 
         loadingView = new LoadingView(getContext());
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
@@ -180,7 +180,7 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
 
                     CartoonItem item = (CartoonItem) object;
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        fh.l(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
 
@@ -234,7 +234,7 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
                 // 加载更多
                 View layout = View.inflate(getContext(), R.layout.view_class_more_layout, null);
                 TextView tv = layout.findViewById(R.id.tv_more);
-                tv.setText(ni.D().H().getText_next());
+                tv.setText(SettingsManager.getInstance().getTextConfig().getText_next());
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -243,8 +243,8 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
                             return;
                         }
 
-                        if (null == presenter || presenter.I()) {
-                            Toast.makeText(getContext(), ni.D().H().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        if (null == presenter || presenter.isLoading()) {
+                            Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -252,7 +252,7 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
                         // code other than -2.
                         page++;
 
-                        presenter.s(classType.getData_type(), title, page);
+                        presenter.loadCategoryCartoons(classType.getData_type(), title, page);
                     }
                 });
 
@@ -274,7 +274,7 @@ public class CategoryBaseActivity extends BaseActivity<sg> implements fg.b {
     @Override
     public void showCount(String count) {
         ((TextView) findViewById(R.id.tv_total)).setText(
-                String.format(ni.D().H().getText_total_cartoon(), count)
+                String.format(SettingsManager.getInstance().getTextConfig().getText_total_cartoon(), count)
         );
     }
 

@@ -2,17 +2,17 @@ package com.service.iReader.cartoon.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.dh;
-import android.ei;
-import android.hh;
-import android.ii;
-import android.ni;
-import android.og;
+import android.ChargeObservable;
+import android.VipManager;
+import android.AdConstants;
+import android.ReadingManager;
+import android.SettingsManager;
+import android.SuperUnlockDialog;
 import android.os.Bundle;
-import android.rh;
+import android.RequestManager;
 import android.support.annotation.Nullable;
-import android.ti;
-import android.yo;
+import android.ToastUtil2;
+import android.ValueCallback;
 
 import com.service.iReader.base.TopActivity;
 import com.service.iReader.mob.bean.PostConfig;
@@ -22,37 +22,37 @@ import java.util.Observer;
 
 /**
  * Sets no layout. On create or on a new intent it picks a destination and finishes. While alive it
- * observes dh and finishes on "f".
+ * observes ChargeObservable and finishes on "f".
  */
 public class ChargeActivity extends TopActivity implements Observer {
 
 
     private void startCharge(Intent intent) {
-        // When ii.q().A() is false, the og dialog is shown instead, and dismissing it finishes
+        // When ReadingManager.getInstance().isLoggedIn() is false, the SuperUnlockDialog dialog is shown instead, and dismissing it finishes
         // this activity.
-        if (!ii.q().A()) {
+        if (!ReadingManager.getInstance().isLoggedIn()) {
             showSuperDIalog();
             return;
         }
 
         try {
-            ti.f("请稍等...");
+            ToastUtil2.show("请稍等...");
 
             // In this branch no request is made and the activity finishes straight away.
-            if (ei.h().q()) {
-                ei.h().E();
+            if (VipManager.getInstance().isVip()) {
+                VipManager.getInstance().openVipPage();
                 finish();
                 return;
             }
 
-            // The list screen opens, and this one finishes, only after the rh call delivers a
+            // The list screen opens, and this one finishes, only after the RequestManager call delivers a
             // PostConfig. Anything thrown while setting it up finishes the activity.
-            rh.d().n(hh.p, hh.u, null)
-                    .r5(new yo<PostConfig>() {
+            RequestManager.getInstance().request(AdConstants.AD_TYPE, AdConstants.AD_POS_CHARGE, null)
+                    .subscribe(new ValueCallback<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             Intent toList = new Intent(getContext(), ChargeListBaseActivity.class);
-                            toList.putExtra("title", ni.D().H().getZhuanchang());
+                            toList.putExtra("title", SettingsManager.getInstance().getTextConfig().getZhuanchang());
 
                             ChargeActivity.this.startActivity(toList);
 
@@ -71,14 +71,14 @@ public class ChargeActivity extends TopActivity implements Observer {
         super.onCreate(savedInstanceState);
 
         // Paired with the removal in onDestroy so the observer is not kept past this activity.
-        dh.b().a(this);
+        ChargeObservable.getInstance().addObserver(this);
 
         startCharge(getIntent());
     }
 
     @Override
     public void onDestroy() {
-        dh.b().f(this);
+        ChargeObservable.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -90,7 +90,7 @@ public class ChargeActivity extends TopActivity implements Observer {
 
     public void showSuperDIalog() {
         try {
-            og superUnlockDialog = new og(getContext());
+            SuperUnlockDialog superUnlockDialog = new SuperUnlockDialog(getContext());
             superUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

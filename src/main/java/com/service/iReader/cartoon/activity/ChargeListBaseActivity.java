@@ -1,12 +1,12 @@
 package com.service.iReader.cartoon.activity;
 
 import android.content.Intent;
-import android.fg;
-import android.fh;
-import android.gh;
-import android.ni;
+import android.CartoonContract;
+import android.Navigator;
+import android.PlayerManager;
+import android.SettingsManager;
 import android.os.Bundle;
-import android.sg;
+import android.CartoonPresenter;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Vertical list with pull-to-refresh. Page 1 replaces the data and later pages are appended.
  */
-public class ChargeListBaseActivity extends BaseActivity<sg> implements fg.b {
+public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> implements CartoonContract.View {
 
     public SwipeRefreshLayout refreshLayout;
     public CartoonTitlesAdapter adapter;
@@ -40,20 +40,20 @@ public class ChargeListBaseActivity extends BaseActivity<sg> implements fg.b {
     public LoadingView loadingView;
 
     private void loadNextPage() {
-        if (presenter == null || presenter.I()) {
+        if (presenter == null || presenter.isLoading()) {
             return;
         }
 
         page++;
 
-        presenter.g(page);
+        presenter.loadChargeCartoons(page);
     }
 
     @Override
     public void inInitData() {
         // Created before onRefresh because onRefresh skips while presenter is null.
-        presenter = new sg();
-        presenter.k(this);
+        presenter = new CartoonPresenter();
+        presenter.attachView(this);
         onRefresh();
     }
 
@@ -108,7 +108,7 @@ public class ChargeListBaseActivity extends BaseActivity<sg> implements fg.b {
 
                     CartoonItem item = (CartoonItem) object;
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        fh.l(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
 
@@ -141,30 +141,30 @@ public class ChargeListBaseActivity extends BaseActivity<sg> implements fg.b {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the gh.e().d call in onResume.
-        gh.e().g();
+        // Paired with the PlayerManager resume call in onResume.
+        PlayerManager.getInstance().stop();
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
 
-        if (presenter == null || presenter.I()) {
+        if (presenter == null || presenter.isLoading()) {
             return;
         }
 
         // Any refresh drops back to page 1, however many pages were loaded.
         page = 1;
 
-        presenter.g(page);
+        presenter.loadChargeCartoons(page);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        gh.e().d(ni.D().w());
-        // When presenter.I() is false, a refresh spinner left on screen is turned off.
-        if (presenter != null && !presenter.I()) {
+        PlayerManager.getInstance().resume(SettingsManager.getInstance().isAutoPlay());
+        // When presenter.isLoading() is false, a refresh spinner left on screen is turned off.
+        if (presenter != null && !presenter.isLoading()) {
             if (refreshLayout != null && refreshLayout.isShown()) {
                 refreshLayout.setRefreshing(false);
             }

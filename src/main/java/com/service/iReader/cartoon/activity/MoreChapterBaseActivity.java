@@ -172,7 +172,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         // The loading dialog opened here is closed only in requestUnlock's callbacks. Unlock is
         // requested whether the check succeeds or fails.
         showLoadingDialog("请稍等...");
-        UserManager.getInstance().checkUnlock(bookId, new UnlockCallback() {
+        UserManager.getInstance().getUnlockStatus(bookId, new UnlockCallback() {
             @Override
             public void onError(int code, String msg) {
                 requestUnlock();
@@ -193,7 +193,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
             unlockDialog.setBookInfo(bookId, title, cover);
             unlockDialog.setListener(new UnlockDialog.OnUnlockListener() {
                 @Override
-                public void onUnlock() {
+                public void onUnlocked() {
                     onUnlocked();
                 }
             });
@@ -313,7 +313,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         TextView descView = (TextView) findViewById(R.id.book_tv_desp);
         descView.setText(description);
 
-        ImageLoader.getInstance().display(imageView, cover);
+        ImageLoader.getInstance().displayImage(imageView, cover);
 
         ToolBar toolBar = (ToolBar) findViewById(R.id.title_view);
         toolBar.setListener(new ToolBar.ToolBarListener() {

@@ -82,8 +82,8 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be attached before handleIntent, because the footer can call loadPage through it.
-        x = new PreviewPresenter();
-        x.attachView(this);
+        presenter = new PreviewPresenter();
+        presenter.attachView(this);
         setContentView(R.layout.activity_preview);
         // 处理图片
         handleIntent(getIntent());
@@ -134,8 +134,8 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                 nextId);
         if (chapter != null && "1".equals(chapter.getFree())) {
             // The isLoading check stops repeated taps from starting a second page request.
-            if (x != null && !x.isLoading()) {
-                x.loadPage(bookId, nextId);
+            if (presenter != null && !presenter.isLoading()) {
+                presenter.loadPage(bookId, nextId);
             }
         } else {
             boolean hasReward = UserManager.getInstance().hasRewardAccess();
@@ -147,15 +147,15 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                 youxunDialog.setListener(new YouxunDialog.OnYouxunListener() {
                     @Override
                     public void onConfirm() {
-                        if (x != null && !x.isLoading()) {
-                            x.loadPage(bookId, nextId);
+                        if (presenter != null && !presenter.isLoading()) {
+                            presenter.loadPage(bookId, nextId);
                         }
                     }
                 });
                 youxunDialog.show();
             } else {
-                if (x != null && !x.isLoading()) {
-                    x.loadPage(bookId, nextId);
+                if (presenter != null && !presenter.isLoading()) {
+                    presenter.loadPage(bookId, nextId);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                 vipDialog.setMessage(SettingsManager.getInstance()
                         .getTextConfig().getVip_invalid());
                 vipDialog
-                        .setListener(new VipDialog.OnConfirmListener() {
+                        .setOnConfirmListener(new VipDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 showRewardAd();
@@ -228,7 +228,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                         public void call(PostConfig config) {
                             if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
                                 // 广告加载成功
-                                UserManager.getInstance().unlockChapter(null, null, AdConstants.AD_POS_PREVIEW,
+                                UserManager.getInstance().submitUnlock(null, null, AdConstants.AD_POS_PREVIEW,
                                         config.getIs_click(), new UnlockCallback() {
                                             @Override
                                             public void onError(int code, String msg) {
@@ -253,7 +253,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
     public void onResume() {
         super.onResume();
         PlayerManager.getInstance().resume(
-                SettingsManager.getInstance().getCurrentUserId());
+                SettingsManager.getInstance().isAutoPlay());
     }
 
     @Override
@@ -360,7 +360,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
             public void run() {
                 // Each error callback closes this dialog before it shows anything else.
                 showLoadingDialog("查询中,请稍后...");
-                UserManager.getInstance().unlockChapter(bookId, nextId, AdConstants.AD_POS_ERROR,
+                UserManager.getInstance().submitUnlock(bookId, nextId, AdConstants.AD_POS_ERROR,
                         isClickable ? "1" : "0", new UnlockCallback() {
                             @Override
                             public void onError(int code, String msg) {
@@ -369,7 +369,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                                     VipDialog vipDialog = new VipDialog(getContext());
                                     vipDialog.setMessage(SettingsManager.getInstance()
                                             .getTextConfig().getVip_invalid());
-                                    vipDialog.setListener(new VipDialog.OnConfirmListener() {
+                                    vipDialog.setOnConfirmListener(new VipDialog.OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             showRewardAd();
@@ -386,8 +386,8 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                                 closeLoadingDialog();
                                 // The unlock result can arrive after the page has finished, so no
                                 // page is loaded then.
-                                if (!isFinishing() && x != null) {
-                                    x.loadPage(bookId, nextId);
+                                if (!isFinishing() && presenter != null) {
+                                    presenter.loadPage(bookId, nextId);
                                 }
                             }
                         });

@@ -68,7 +68,7 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
         if(!TextUtils.isEmpty(title)){
             mToolBar.setTitle(title);
         }
-        mToolBar.setListener(new ToolBar.OnBackListener() {
+        mToolBar.setListener(new ToolBar.ToolBarListener() {
             @Override
             public void onBackClick(View view) {
                 super.onBackClick(view);
@@ -99,7 +99,7 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
                 CartoonItem CartoonItem = (CartoonItem)view.getTag();
                 //跳转,详情或外链
                 if(!TextUtils.isEmpty(CartoonItem.getJump_url())){
-                    JumpHelper.jump(CartoonItem.getJump_url());
+                    Navigator.openUrl(CartoonItem.getJump_url());
                 } else {
                     Intent intent = new Intent(contextFor(RecommendsBaseActivity.this), DetailsBaseActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -204,7 +204,7 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
 
     @Override
     public void showCartoons(List<CartoonItem> data) {
-        if(loadingView!=null){loadingView.hideLoading();}
+        if(loadingView!=null){loadingView.hide();}
         if(refreshLayout!=null){refreshLayout.setRefreshing(false);}
         if(moreAdapter!=null){
             // For example, after a refresh the page is 1 and the data replaces the list; after two

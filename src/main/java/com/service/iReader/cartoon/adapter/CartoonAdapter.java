@@ -80,7 +80,7 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
             public void onClick(View view) {
                 // The link is built from the app config scheme with type=102, so the scheme must
                 // be set before a click.
-                JumpHelper.jump(SettingsManager.getInstance().getAppConfig().getScheme()+ "://jump?type=102");
+                Navigator.openUrl(SettingsManager.getInstance().getAppConfig().getScheme()+ "://jump?type=102");
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.service.iReader.cartoon.adapter;
 
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtil;
 import android.graphics.Color;
 import android.os.Build;
@@ -50,9 +50,9 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
             ImageView itemCover = helper.getView(R.id.item_cover);
             // Outline providers need API 21, so older devices get square corners.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                itemCover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
+                itemCover.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
             }
-            ImageLoader.getInstance().loadCover(itemCover, item.getChaptercover());
+            ImageLoader.getInstance().displayImage(itemCover, item.getChaptercover());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.service.iReader.cartoon.adapter;
 
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtil;
 import android.SettingsManager;
 import android.os.Build;
@@ -34,8 +34,8 @@ public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> 
         ImageView iconCover = helper.getView(R.id.item_chat_avatar);
         // Avatar corners are rounded only on API 21 and later, with a radius of 4 dp.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            iconCover.setOutlineProvider(new RoundedOutlineProvider(ScreenUtil.getInstance().dpToPx(4)));
+            iconCover.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(4)));
         }
-        ImageLoader.getInstance().loadCover(iconCover, item.getAvatar());
+        ImageLoader.getInstance().displayImage(iconCover, item.getAvatar());
     }
 }

@@ -3,7 +3,7 @@ package com.service.iReader.cartoon.adapter;
 import android.AdConfigManager;
 import android.CategoryManager;
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtil;
 import android.UserManager;
 import android.os.Build;
@@ -77,7 +77,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
             // Fixed height from the constructor; the screen width is read once per adapter.
             groupView.getLayoutParams().height = itemHeight;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                groupView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
+                groupView.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
             }
             holder.setText(R.id.item_book_title,item.getTitle())
                     .setText(R.id.item_book_category, CategoryManager.getInstance().getCategoryName(item.getCategory()));
@@ -85,7 +85,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
             // The placeholder is set before loading, so a recycled row never shows the previous
             // book's cover while loading.
             iconView.setImageResource(!UserManager.getInstance().isVip()?R.drawable.status_gdkzqs_wmxaim_noimal:R.drawable.status_hfsmm_phwvm_vip);
-            ImageLoader.getInstance().loadCover(iconView, item.getCover());
+            ImageLoader.getInstance().displayImage(iconView, item.getCover());
         }
     }
 

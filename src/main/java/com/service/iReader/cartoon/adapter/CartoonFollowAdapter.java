@@ -1,7 +1,7 @@
 package com.service.iReader.cartoon.adapter;
 
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtil;
 import android.UserManager;
 import android.os.Build;
@@ -40,14 +40,14 @@ public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseView
             View groupView = helper.getView(R.id.item_book_group);
             groupView.getLayoutParams().height = itemHeight;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                groupView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
+                groupView.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
             }
             helper.setText(R.id.item_book_title,item.getTitle());
             ImageView iconView = helper.getView(R.id.item_book_cover);
             // The placeholder is set before loading so a recycled row does not keep the previous
             // cover.
             iconView.setImageResource(!UserManager.getInstance().isVip() ?R.drawable.status_gdkzqs_wmxaim_noimal:R.drawable.status_hfsmm_phwvm_vip);
-            ImageLoader.getInstance().loadCover(iconView, item.getCover());
+            ImageLoader.getInstance().displayImage(iconView, item.getCover());
         }
     }
 }

@@ -39,7 +39,7 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
                 int imageHeight = ScreenUtil.getInstance().getScreenWidth() * SettingsManager.getInstance().parseDimension(chapterImage.getHeight()) / SettingsManager.getInstance().parseDimension(chapterImage.getWidth());
                 iconCover.getLayoutParams().height = imageHeight;
             }
-            ImageLoader.getInstance().loadImage(iconCover,chapterImage.getImg_path());
+            ImageLoader.getInstance().displayImage(iconCover,chapterImage.getImg_path());
         }
     }
 

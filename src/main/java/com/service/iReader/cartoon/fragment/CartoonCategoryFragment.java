@@ -99,7 +99,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                     CartoonItem item = (CartoonItem)view.getTag();
                     // A non-empty jump URL takes priority over opening the details screen.
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        JumpUtil.jump(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
                     Intent intent = new Intent(getContext(), DetailsBaseActivity.class);
@@ -126,7 +126,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         View statusBar = findView(R.id.view_status);
         statusBar.getLayoutParams().height =  ScreenUtil.getInstance().getStatusBarHeight(getContext());
         TextView title = findView(R.id.tv_title);
-        title.setText(SettingsManager.getInstance().getStrings().getClass_title());
+        title.setText(SettingsManager.getInstance().getTextConfig().getClass_title());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                     if (adapter.getFooterLayoutCount() == 0) {
                         View moreView = View.inflate(getContext(), R.layout.view_class_more_layout, null);
                         TextView moreLayout = moreView.findViewById(R.id.tv_more);
-                        moreLayout.setText(SettingsManager.getInstance().getStrings().getText_next());
+                        moreLayout.setText(SettingsManager.getInstance().getTextConfig().getText_next());
                         moreLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                                     // Ignores clicks while a request is in flight, so two taps
                                     // cannot skip a page.
                                     if (classPresenter == null || classPresenter.isLoading()) {
-                                        Toast.makeText(getContext(), SettingsManager.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     page++;
@@ -215,7 +215,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
     @Override
     public void showCount(String count) {
         TextView totalTv = findView(R.id.tv_total);
-        totalTv.setText(String.format(SettingsManager.getInstance().getStrings().getText_total_cartoon(), count));
+        totalTv.setText(String.format(SettingsManager.getInstance().getTextConfig().getText_total_cartoon(), count));
     }
 
     /**
@@ -258,7 +258,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
      */
     private void loadCartoons(String category, ClassType type) {
         if (classPresenter == null || classPresenter.isLoading()) {
-            Toast.makeText(getContext(), SettingsManager.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
             return;
         }
         if (adapter != null) {
@@ -286,7 +286,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         }
         // Tabs are rebuilt from scratch on each selection change to update highlight styling.
         categoryTabs.removeAllViews();
-        List<String> categorys = SettingsManager.getInstance().getConfig().getIndex_category_config();
+        List<String> categorys = SettingsManager.getInstance().getAppConfig().getIndex_category_config();
         if (null != categorys && categorys.size() > 0) {
             if (TextUtils.isEmpty(selectedCategory)) {
                 // Defaults to the first configured category; an empty or missing config leaves it

@@ -1,6 +1,6 @@
 package com.service.iReader.cartoon.fragment;
 
-import android.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import android.FollowContract;
 import android.FollowPresenter;
 import android.JumpUtil;
@@ -109,7 +109,7 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
                 if (view.getTag() != null && view.getTag() instanceof CartoonItem) {
                     CartoonItem item = (CartoonItem) view.getTag();
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        JumpUtil.jump(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
                     Intent intent = new Intent(getContext(), DetailsBaseActivity.class);

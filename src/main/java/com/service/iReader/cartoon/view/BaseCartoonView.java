@@ -1,9 +1,9 @@
 package com.service.iReader.cartoon.view;
 
-import android.bg;
+import android.BasePresenter;
 import android.content.Context;
-import android.fg;
-import android.fh;
+import android.CartoonContract;
+import android.Navigator;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,10 +17,10 @@ import com.service.iReader.cartoon.bean.CartoonItem;
 import java.util.List;
 
 /**
- * Base for views that inflate their own layout and act as a view for the fg.b contract; the show
+ * Base for views that inflate their own layout and act as a view for the CartoonContract.View contract; the show
  * callbacks do nothing here, so subclasses override only the ones they use.
  */
-public abstract class BaseCartoonView<A extends BaseQuickAdapter, P extends bg.a> extends LinearLayout implements fg.b {
+public abstract class BaseCartoonView<A extends BaseQuickAdapter, P extends BasePresenter> extends LinearLayout implements CartoonContract.View {
     public String type;
 
     public BaseCartoonView(Context context) {
@@ -82,15 +82,15 @@ public abstract class BaseCartoonView<A extends BaseQuickAdapter, P extends bg.a
      * Passes the current type field, so it is only meaningful after a subclass has set type.
      */
     public void openRecommends(String title) {
-        fh.startActivity(RecommendsBaseActivity.class.getCanonicalName(), "type", type, "title", title);
+        Navigator.startActivity(RecommendsBaseActivity.class.getCanonicalName(), "type", type, "title", title);
     }
 
     @Override
     public void detachViewFromParent(int index) {
         super.detachViewFromParent(index);
-        // The presenter is released and cleared once, so a second detach does not call q() again.
+        // The presenter is released and cleared once, so a second detach does not call detachView() again.
         if (null != presenter) {
-            this.presenter.q();
+            this.presenter.detachView();
             this.presenter = null;
         }
     }

@@ -2,10 +2,10 @@ package com.service.iReader.cartoon.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.fh;
+import android.Navigator;
 import android.net.Uri;
-import android.ni;
-import android.qi;
+import android.SettingsManager;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -88,10 +88,10 @@ public class CartoonBanner extends LinearLayout {
                 if (CartoonBanner.this.banners != null && CartoonBanner.this.banners.size() > position) {
                     final Banners banners = CartoonBanner.this.banners.get(position);
                     if (!TextUtils.isEmpty(banners.getJump_url())) {
-                        // URLs with the fh.b prefix are handled inside the app; anything else goes
+                        // URLs with the Navigator.APP_URL_PREFIX prefix are handled inside the app; anything else goes
                         // to the system as an ACTION_VIEW intent.
-                        if (banners.getJump_url().startsWith(fh.b)) {
-                            fh.l(banners.getJump_url());
+                        if (banners.getJump_url().startsWith(Navigator.APP_URL_PREFIX)) {
+                            Navigator.openUrl(banners.getJump_url());
                             return;
                         } else {
                             try {
@@ -114,7 +114,7 @@ public class CartoonBanner extends LinearLayout {
                     final Banners banners = CartoonBanner.this.banners.get(position);
                     final String id = banners.getId();
                     if (!TextUtils.isEmpty(id)) {
-                        fh.startActivity(DetailsBaseActivity.class.getCanonicalName(), "id", id);
+                        Navigator.startActivity(DetailsBaseActivity.class.getCanonicalName(), "id", id);
                     }
                 }
             }
@@ -140,10 +140,10 @@ public class CartoonBanner extends LinearLayout {
 
             LayoutParams bunnerParams = (LayoutParams) banner.getLayoutParams();
             // 原图的长和宽
-            int widthB = ni.D().u(banners);
-            int heightB = ni.D().t(banners);
+            int widthB = SettingsManager.getInstance().getBannerWidth(banners);
+            int heightB = SettingsManager.getInstance().getBannerHeight(banners);
             // 原宽度为基准放大比例 = 现宽/原宽
-            int width = qi.b().f();
+            int width = ScreenUtil.getInstance().getScreenWidth();
             // Keeps the source aspect ratio, e.g. a 750x300 source on a 1080-wide screen gives
             // height 1080*300/750 = 432. A zero widthB would throw ArithmeticException.
             int height = (width * heightB) / widthB;

@@ -1,12 +1,12 @@
 package com.service.iReader.cartoon.view;
 
-import android.bh;
+import android.AppInfo;
 import android.content.Context;
 import android.content.Intent;
-import android.fh;
+import android.Navigator;
 import android.net.Uri;
-import android.ni;
-import android.qi;
+import android.SettingsManager;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -64,10 +64,10 @@ public class CartoonBxBanner extends LinearLayout {
             if (null == titleLayout) {
                 titleLayout = findViewById(R.id.app_name_layout);
             }
-            // Only type "1" items show the title bar with the text from bh; all others clear the
+            // Only type "1" items show the title bar with the app name; all others clear the
             // text and hide the bar.
             if ("1".equals(banners.get(position).getType())) {
-                titleView.setText(bh.c().a());
+                titleView.setText(AppInfo.getInstance().getAppName());
                 titleLayout.setVisibility(View.VISIBLE);
             } else {
                 titleView.setText("");
@@ -110,10 +110,10 @@ public class CartoonBxBanner extends LinearLayout {
                 if (CartoonBxBanner.this.banners != null && CartoonBxBanner.this.banners.size() > position) {
                     final Banners banners = CartoonBxBanner.this.banners.get(position);
                     if (!TextUtils.isEmpty(banners.getJump_url())) {
-                        // URLs with the fh.b prefix are handled inside the app; anything else goes
+                        // URLs with the Navigator.APP_URL_PREFIX prefix are handled inside the app; anything else goes
                         // to the system as an ACTION_VIEW intent.
-                        if (banners.getJump_url().startsWith(fh.b)) {
-                            fh.l(banners.getJump_url());
+                        if (banners.getJump_url().startsWith(Navigator.APP_URL_PREFIX)) {
+                            Navigator.openUrl(banners.getJump_url());
                             return;
                         } else {
                             try {
@@ -153,10 +153,10 @@ public class CartoonBxBanner extends LinearLayout {
 
             LayoutParams bunnerParams = (LayoutParams) banner.getLayoutParams();
             // 原图的长和宽
-            int widthB = ni.D().u(banners);
-            int heightB = ni.D().t(banners);
+            int widthB = SettingsManager.getInstance().getBannerWidth(banners);
+            int heightB = SettingsManager.getInstance().getBannerHeight(banners);
             // 原宽度为基准放大比例 = 现宽/原宽
-            int width = qi.b().f();
+            int width = ScreenUtil.getInstance().getScreenWidth();
             // Keeps the source aspect ratio, e.g. a 750x300 source on a 1080-wide screen gives
             // height 1080*300/750 = 432. A zero widthB would throw ArithmeticException.
             int height = (width * heightB) / widthB;

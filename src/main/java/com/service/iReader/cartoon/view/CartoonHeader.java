@@ -2,18 +2,17 @@ package com.service.iReader.cartoon.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.eg;
-import android.fh;
-import android.jg;
-import android.ni;
-import android.qg;
-import android.qi;
+import com.service.iReader.cartoon.adapter.CartoonCoverAdapter;
+import android.Navigator;
+import android.IndexHeaderContract;
+import android.SettingsManager;
+import android.ScreenUtil;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.vg;
+import android.IndexHeaderPresenter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,9 +37,9 @@ import recycler.coverflow.RecyclerCoverFlow;
  * Index header with a status-bar spacer, a cover-flow carousel, a five-column tab grid and a
  * loading view; it owns its presenter and starts loading in the constructor.
  */
-public class CartoonHeader extends LinearLayout implements jg.b {
-    public vg presenter;
-    public eg headerAdapter;
+public class CartoonHeader extends LinearLayout implements IndexHeaderContract.View {
+    public IndexHeaderPresenter presenter;
+    public CartoonCoverAdapter headerAdapter;
     public CartoonTabsAdapter tabsAdapter;
     public RecyclerCoverFlow coverFlow;
     public LoadingView loadingView;
@@ -57,23 +56,23 @@ public class CartoonHeader extends LinearLayout implements jg.b {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_cartoon_header, this);
         View viewStatus = findViewById(R.id.view_status);
-        // The spacer is sized to the height from qi so the content starts below the status bar.
-        viewStatus.getLayoutParams().height = qi.b().h(getContext());
+        // The spacer is sized to the status bar height so the content starts below the status bar.
+        viewStatus.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
 
         // 可以左右滚动的控件 支持自动居中
         coverFlow = (RecyclerCoverFlow) findViewById(R.id.view_recycler_view);
         coverFlow.setLayoutManager(new CoverFlowLayoutManger(false, true,
                 true, 0.5f));
-        headerAdapter = new eg(getContext());
-        headerAdapter.d(new qg() {
+        headerAdapter = new CartoonCoverAdapter(getContext());
+        headerAdapter.setOnItemClickListener(new CartoonCoverAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position, long itemId) {
+            public void onItemClick(View view, int position, long itemId) {
                 // Items carry their data in the view tag; a jump URL takes priority over opening
                 // details by id.
                 if (view.getTag() != null && view.getTag() instanceof CartoonItem) {
                     CartoonItem item = (CartoonItem) view.getTag();
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        fh.l(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
                     if (!TextUtils.isEmpty(item.getId())) {
@@ -123,16 +122,16 @@ public class CartoonHeader extends LinearLayout implements jg.b {
             @Override
             public void onRefresh() {
                 if (null != presenter) {
-                    presenter.l();
+                    presenter.loadHeader();
                 }
             }
         });
 
-        // Created last, after every view it may update is in place, because l() can report back
+        // Created last, after every view it may update is in place, because loadHeader() can report back
         // through showLoading, f or showError.
-        presenter = new vg();
-        presenter.k(this);
-        presenter.l();
+        presenter = new IndexHeaderPresenter();
+        presenter.attachView(this);
+        presenter.loadHeader();
     }
 
     @Override
@@ -143,14 +142,14 @@ public class CartoonHeader extends LinearLayout implements jg.b {
     }
 
     @Override
-    public void f(IndexHeader header) {
+    public void showHeader(IndexHeader header) {
         if (null != loadingView) {
             loadingView.setVisibility(GONE);
-            loadingView.stopLoading();
+            loadingView.hide();
         }
         TextView tipsView = (TextView) findViewById(R.id.view_tips);
         tipsView.setVisibility(TextUtils.isEmpty(header.getMessage()) ? GONE : View.VISIBLE);
-        tipsView.setText(ni.D().i(header.getMessage()));
+        tipsView.setText(SettingsManager.getInstance().formatText(header.getMessage()));
         setData(header.getBanners());
         setClass(header.getType());
     }
@@ -165,7 +164,7 @@ public class CartoonHeader extends LinearLayout implements jg.b {
     public void showError(int status, String message) {
         if (null != loadingView) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showErrorMessage(message);
+            loadingView.showError(message);
         }
     }
 

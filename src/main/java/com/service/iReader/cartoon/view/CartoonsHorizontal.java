@@ -1,10 +1,10 @@
 package com.service.iReader.cartoon.view;
 
-import android.bg;
+import android.BasePresenter;
 import android.content.Context;
 import android.content.Intent;
-import android.fh;
-import android.ni;
+import android.Navigator;
+import android.SettingsManager;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,7 @@ import com.service.iReader.model.AppLinerLayoutManager;
  * Horizontal row of cartoons with a title and an optional "more" button that opens the recommends
  * list for this row's type.
  */
-public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapter, bg.a> {
+public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapter, BasePresenter> {
     public CartoonsHorizontal(Context context) {
         this(context, null);
     }
@@ -51,12 +51,12 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
         // Stored on the base class so openRecommends passes this row's type.
         type = book.getType();
         final TextView moreView = (TextView) findViewById(R.id.item_btn_more);
-        moreView.setText(ni.D().H().getLocker_more2());
+        moreView.setText(SettingsManager.getInstance().getTextConfig().getLocker_more2());
 
         final TextView nameView = (TextView) findViewById(R.id.item_name);
         // Falls back to the default hot title when the book title is empty.
-        nameView.setText(TextUtils.isEmpty(book.getTitle()) ? ni.D().H().getHot_title() : ni.D()
-                .i(book.getTitle()));
+        nameView.setText(TextUtils.isEmpty(book.getTitle()) ? SettingsManager.getInstance().getTextConfig().getHot_title() : SettingsManager.getInstance()
+                .formatText(book.getTitle()));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
@@ -67,7 +67,7 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
                 if (view.getTag() != null && view.getTag() instanceof CartoonItem) {
                     CartoonItem item = (CartoonItem) view.getTag();
                     if (!TextUtils.isEmpty(item.getJump_url())) {
-                        fh.l(item.getJump_url());
+                        Navigator.openUrl(item.getJump_url());
                         return;
                     }
                     // Unlike the header, there is no empty-id check, so an item with no jump URL

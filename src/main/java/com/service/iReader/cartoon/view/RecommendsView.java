@@ -2,11 +2,11 @@ package com.service.iReader.cartoon.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.fg;
-import android.fh;
-import android.ni;
-import android.qi;
-import android.sg;
+import android.CartoonContract;
+import android.Navigator;
+import android.SettingsManager;
+import android.ScreenUtil;
+import android.CartoonPresenter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -32,12 +32,12 @@ import java.util.List;
  * 推荐书籍
  */
 
-public class RecommendsView extends LinearLayout implements fg.b {
+public class RecommendsView extends LinearLayout implements CartoonContract.View {
     /**
      * Recommended-book list. It shows a three-column grid filled by the presenter, and a loading
      * view stands in whenever the list is empty.
      */
-    public sg presenter;
+    public CartoonPresenter presenter;
 
     public String categoryId = "1";
 
@@ -65,7 +65,7 @@ public class RecommendsView extends LinearLayout implements fg.b {
         View.inflate(context, R.layout.view_recommends, this);
 
         TextView tvTitle = (TextView) findViewById(R.id.view_recommend_title);
-        tvTitle.setText(ni.D().H().getRecommend_title());
+        tvTitle.setText(SettingsManager.getInstance().getTextConfig().getRecommend_title());
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_like_recycler);
         recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, 1, false));
@@ -79,7 +79,7 @@ public class RecommendsView extends LinearLayout implements fg.b {
                     CartoonItem mangaItem = (CartoonItem) view.getTag();
                     // A non-empty jump URL takes priority over opening the details screen.
                     if (!TextUtils.isEmpty(mangaItem.getJump_url())) {
-                        fh.l(mangaItem.getJump_url());
+                        Navigator.openUrl(mangaItem.getJump_url());
                     } else {
                         Intent intent = new Intent(getContext(), DetailsBaseActivity.class);
                         // getContext() need not be an Activity, and starting an activity from a
@@ -94,7 +94,7 @@ public class RecommendsView extends LinearLayout implements fg.b {
         });
 
         loadingView = new LoadingView(getContext());
-        loadingView.init();
+        loadingView.show();
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,12 +103,12 @@ public class RecommendsView extends LinearLayout implements fg.b {
             }
         });
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, qi.b().a(195f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getInstance().dpToPx(195f));
         loadingView.setLayoutParams(layoutParams);
         // As the adapter's empty view, the loading view is visible only while the adapter has no
         // data.
         adapter.setEmptyView(loadingView);
-        loadingView.showLoading(ni.D().H().getRequst_recommend());
+        loadingView.showLoading(SettingsManager.getInstance().getTextConfig().getRequst_recommend());
 
         recyclerView.setAdapter(adapter);
     }
@@ -123,11 +123,11 @@ public class RecommendsView extends LinearLayout implements fg.b {
         categoryId = category;
         // The presenter is created and attached on the first load only; later loads reuse it.
         if (null == presenter) {
-            presenter = new sg();
-            presenter.k(this);
+            presenter = new CartoonPresenter();
+            presenter.attachView(this);
         }
 
-        presenter.v(category);
+        presenter.loadRecommends(category);
     }
 
     /**
@@ -144,7 +144,7 @@ public class RecommendsView extends LinearLayout implements fg.b {
     @Override
     public void showCartoons(List<CartoonItem> info) {
         if (null != loadingView) {
-            loadingView.showContent();
+            loadingView.hide();
         }
         if (null != adapter) {
             adapter.setNewData(info);
@@ -172,7 +172,7 @@ public class RecommendsView extends LinearLayout implements fg.b {
         // The loading indicator appears only when nothing is listed, so a reload does not hide
         // existing items.
         if (null != loadingView && null != adapter && adapter.getData().size() == 0) {
-            loadingView.showLoading(ni.D().H().getRequst_recommend());
+            loadingView.showLoading(SettingsManager.getInstance().getTextConfig().getRequst_recommend());
         }
     }
 }

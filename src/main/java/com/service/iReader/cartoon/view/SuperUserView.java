@@ -1,9 +1,9 @@
 package com.service.iReader.cartoon.view;
 
 import android.content.Context;
-import android.ni;
+import android.SettingsManager;
 import android.os.CountDownTimer;
-import android.ri;
+import android.SharedPrefsHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,35 +56,35 @@ public class SuperUserView extends RelativeLayout {
         // Sources in order: the value stored under "a", then the config, then the built-in
         // default. It must be comma-separated with at least three entries, or values[2] throws
         // ArrayIndexOutOfBoundsException.
-        String p = ri.f().l("a");
+        String p = SharedPrefsHelper.getInstance().getString("a");
         if (TextUtils.isEmpty(p)) {
-            p = ni.D().s().getInit_number_people();
+            p = SettingsManager.getInstance().getAppConfig().getInit_number_people();
         }
         if (TextUtils.isEmpty(p)) {
             p = "6847452,565985,58763";
         }
         String[] values = p.split(",");
 
-        count1 = ni.D().T(values[0]);
-        count2 = ni.D().T(values[1]);
-        count3 = ni.D().T(values[2]);
+        count1 = SettingsManager.getInstance().parseLong(values[0]);
+        count2 = SettingsManager.getInstance().parseLong(values[1]);
+        count3 = SettingsManager.getInstance().parseLong(values[2]);
 
         // The getSuper_people format string must accept a long, since the counts are longs.
-        tvNum1.setText(String.format(ni.D().H().getSuper_people(), count1));
-        tvNum2.setText(String.format(ni.D().H().getSuper_people(), count2));
-        tvNum3.setText(String.format(ni.D().H().getSuper_people(), count3));
+        tvNum1.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count1));
+        tvNum2.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count2));
+        tvNum3.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count3));
 
-        Deblocking deblocking = ni.D().s().getDeblocking();
+        Deblocking deblocking = SettingsManager.getInstance().getAppConfig().getDeblocking();
         if (null != deblocking) {
-            ((TextView) findViewById(R.id.tv_tips)).setText(ni.D().i(deblocking.getDeblocking_tips()));
+            ((TextView) findViewById(R.id.tv_tips)).setText(SettingsManager.getInstance().formatText(deblocking.getDeblocking_tips()));
 
             ((TextView) findViewById(R.id.tv_1)).setText(
-                    ni.D().i(deblocking.getSub_title1()));
+                    SettingsManager.getInstance().formatText(deblocking.getSub_title1()));
 
             ((TextView) findViewById(R.id.tv_2)).setText(
-                    ni.D().i(deblocking.getSet_1_money()));
-            ((TextView) findViewById(R.id.tv_num2_tips)).setText(ni.D().i(deblocking.getSet_3_title()));
-            ((TextView) findViewById(R.id.tv_num3_tips)).setText(ni.D().i(deblocking.getSet_2_title()));
+                    SettingsManager.getInstance().formatText(deblocking.getSet_1_money()));
+            ((TextView) findViewById(R.id.tv_num2_tips)).setText(SettingsManager.getInstance().formatText(deblocking.getSet_3_title()));
+            ((TextView) findViewById(R.id.tv_num3_tips)).setText(SettingsManager.getInstance().formatText(deblocking.getSet_2_title()));
         }
 
         startTimer();
@@ -100,19 +100,19 @@ public class SuperUserView extends RelativeLayout {
         timer = new CountDownTimer(86400000, 1000) {
             @Override
             public void onTick(long l) {
-                count1 += ni.D().G(5, 10);
-                count2 += ni.D().G(2, 4);
-                count3 += ni.D().G(2, 4);
+                count1 += SettingsManager.getInstance().randomInt(5, 10);
+                count2 += SettingsManager.getInstance().randomInt(2, 4);
+                count3 += SettingsManager.getInstance().randomInt(2, 4);
 
                 if (tvNum1 != null) {
-                    tvNum1.setText(String.format(ni.D().H().getSuper_people(), count1));
-                    tvNum2.setText(String.format(ni.D().H().getSuper_people(), count2));
-                    tvNum3.setText(String.format(ni.D().H().getSuper_people(), count3));
+                    tvNum1.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count1));
+                    tvNum2.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count2));
+                    tvNum3.setText(String.format(SettingsManager.getInstance().getTextConfig().getSuper_people(), count3));
                 }
 
                 // Written back under "a", the key initData reads first, so the next initData
                 // resumes from the latest counts.
-                ri.f().u("a", count1 + "," + count2 + "," + count3);
+                SharedPrefsHelper.getInstance().putString("a", count1 + "," + count2 + "," + count3);
             }
 
             @Override

@@ -56,12 +56,12 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
         ApiClient httpService = new ApiClient();
         httpService.fetchConfig(new UnlockCallback() {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (isFinishing()) {
                     return;
                 }
                 closeLoadingDialog();
-                new AlertDialog.Builder(WelcomeActivity.this).setTitle(SettingsManager.getInstance().getStrings().getSplash_init_error()).setMessage(SettingsManager.getInstance().getStrings().getSplash_init_error_tips() + msg).setPositiveButton(SettingsManager.getInstance().getStrings().getSplash_init_try(), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(WelcomeActivity.this).setTitle(SettingsManager.getInstance().getTextConfig().getSplash_init_error()).setMessage(SettingsManager.getInstance().getTextConfig().getSplash_init_error_tips() + msg).setPositiveButton(SettingsManager.getInstance().getTextConfig().getSplash_init_try(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -90,13 +90,13 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
         ApiClient httpService = new ApiClient();
         httpService.login(new UnlockCallback() {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (isFinishing()) {
                     return;
                 }
                 closeLoadingDialog();
                 try {
-                    new AlertDialog.Builder(WelcomeActivity.this).setTitle(SettingsManager.getInstance().getStrings().getDetails_login_error()).setMessage(String.format(SettingsManager.getInstance().getStrings().getDetails_login_error_tips(), code + "," + "+" + msg)).setPositiveButton(SettingsManager.getInstance().getStrings().getSplash_init_try(), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(WelcomeActivity.this).setTitle(SettingsManager.getInstance().getTextConfig().getDetails_login_error()).setMessage(String.format(SettingsManager.getInstance().getTextConfig().getDetails_login_error_tips(), code + "," + "+" + msg)).setPositiveButton(SettingsManager.getInstance().getTextConfig().getSplash_init_try(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -193,7 +193,7 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
         navigated = true;
 
         boolean isReviewing = SettingsManager.getInstance().isReviewing();
-        if (isReviewing || "1".equals(SettingsManager.getInstance().getSettings().getIs_majia())) {
+        if (isReviewing || "1".equals(SettingsManager.getInstance().getAppConfig().getIs_majia())) {
             Intent intent = new Intent(getApplicationContext(), GameActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
