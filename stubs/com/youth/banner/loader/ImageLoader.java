@@ -1,0 +1,15 @@
+// Stand-in for the youth banner library's ImageLoader: makes the ImageView of a banner page and
+// shows an image path in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
