@@ -81,7 +81,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
         if (view != null) {
             view.onRequestStart("0");
         }
-        A(Observable.just(request)
+        addSubscription(Observable.just(request)
                 .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String price) {

@@ -106,7 +106,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
             intent.putExtra("id", bookId);
             intent.putExtra("cover", coverUrl);
             intent.putExtra("title", bookTitle);
-            intent.putExtra("desc", description);
+            intent.putExtra("desp", description);
             startActivity(intent);
         } else {
             loadNextChapter();

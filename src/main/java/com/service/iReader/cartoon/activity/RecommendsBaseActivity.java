@@ -1,6 +1,6 @@
 package com.service.iReader.cartoon.activity;
 
-import android.JumpHelper;
+import android.Navigator;
 import android.PlayerManager;
 import android.RecommendsContract;
 import android.RecommendsPresenter;

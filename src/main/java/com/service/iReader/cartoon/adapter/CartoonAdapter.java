@@ -1,7 +1,7 @@
 package com.service.iReader.cartoon.adapter;
 
 import android.AdConfigManager;
-import android.JumpHelper;
+import android.Navigator;
 import android.ScreenUtil;
 import android.SettingsManager;
 import android.text.TextUtils;

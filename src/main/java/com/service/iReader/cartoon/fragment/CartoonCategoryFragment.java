@@ -1,6 +1,6 @@
 package com.service.iReader.cartoon.fragment;
 
-import android.JumpUtil;
+import android.Navigator;
 import android.CartoonContract;
 import android.CartoonPresenter;
 import android.ScreenUtil;

@@ -1,9 +1,8 @@
 package com.service.iReader.cartoon.fragment;
 
-import org.greenrobot.eventbus.EventBus;
 import android.FollowContract;
 import android.FollowPresenter;
-import android.JumpUtil;
+import android.Navigator;
 import android.ScreenUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -26,7 +25,11 @@ import com.service.iReader.cartoon.adapter.CartoonFollowAdapter;
 import com.service.iReader.cartoon.bean.CartoonItem;
 import com.service.iReader.cartoon.view.RecommendsView;
 import com.service.iReader.model.AppGridLayoutManager;
+import com.service.iReader.user.entity.UserInfo;
 import com.service.iReader.widgets.LoadingView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -167,6 +170,20 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
         if (type == 0) {
             reloadData();
         }
+    }
+
+    /**
+     * The list is the user's, so a new or refreshed user reloads it.
+     */
+    @Subscribe
+    public void onUserInfo(UserInfo userInfo) {
+        reloadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

@@ -4,8 +4,8 @@ import android.AdConfigManager;
 import android.AdConstants;
 import android.AdManager;
 import android.ApiClient;
+import android.ApkParams;
 import android.Manifest;
-import android.ParamsFactory;
 import android.PermissionManager;
 import android.RequestManager;
 import android.SettingsManager;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
     //region init
 
     private void initConfig() {
-        HttpConfig.setDefaultParams(ParamsFactory.getInstance().getParams());
+        HttpConfig.setDefaultParams(ApkParams.getInstance().getCommonParams());
         ApiClient httpService = new ApiClient();
         httpService.fetchConfig(new UnlockCallback() {
             @Override
@@ -135,14 +135,14 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
     }
 
     private void fetchOaidThenEnter(boolean permissionGranted) {
-        HttpConfig.setDefaultParams(ParamsFactory.getInstance().getParams());
+        HttpConfig.setDefaultParams(ApkParams.getInstance().getCommonParams());
         UMConfigure.getOaid(getContext(), new OnGetOaidListener() {
             @Override
             public void onGetOaid(String oaid) {
                 if (!fetchDone) {
                     fetchDone = true;
                     UserManager.getInstance().setOaid(oaid);
-                    HttpConfig.setDefaultParams(ParamsFactory.getInstance().getParams());
+                    HttpConfig.setDefaultParams(ApkParams.getInstance().getCommonParams());
                     loadSplashAd();
                 }
             }

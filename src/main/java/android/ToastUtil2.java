@@ -1,0 +1,14 @@
+package android;
+
+import android.widget.Toast;
+
+import com.service.iReader.BookApplication;
+
+/**
+ * Short toasts on the application context.
+ */
+public class ToastUtil2 {
+    public static void show(String text) {
+        Toast.makeText(BookApplication.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,56 @@
+package com.service.iReader.mob.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Progress bar over a text: loading shows both, an error only the text.
+ */
+public class RewardLoadingView extends LinearLayout {
+    public ProgressBar progressBar;
+    public TextView textView;
+
+    public RewardLoadingView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public RewardLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public RewardLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        progressBar = new ProgressBar(context);
+        addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
+
+    public void showLoading(String text) {
+        progressBar.setVisibility(View.VISIBLE);
+        textView.setText(text);
+    }
+
+    public void showError(String text) {
+        progressBar.setVisibility(View.GONE);
+        textView.setText(text);
+    }
+}

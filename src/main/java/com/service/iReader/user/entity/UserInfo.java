@@ -1,0 +1,34 @@
+package com.service.iReader.user.entity;
+
+import com.service.iReader.cartoon.bean.DeblockingStatus;
+
+/**
+ * The device's user; deblocking is its super unlock progress.
+ */
+public class UserInfo {
+    public String userid;
+    public String nickname;
+    public String avatar;
+    public String is_vip;
+    public DeblockingStatus deblocking;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getIs_vip() {
+        return is_vip;
+    }
+
+    public DeblockingStatus getDeblocking() {
+        return deblocking;
+    }
+}
