@@ -242,6 +242,9 @@ public final class StubServer {
             }
             return ok(status(num, rule("book_unlock_target")));
         } else if ("unlock/submit".equals(name)) {
+            if (vipExpired(user)) {
+                return result(4100, "会员已过期", null);
+            }
             String chapterId = p.get("chapter_id");
             if (chapterId != null && chapterId.length() > 0) {
                 JsonObject book = book(p.get("book_id"));
@@ -256,6 +259,12 @@ public final class StubServer {
         return ok(superStatus(user)); // unlock/state
     }
 
+    /** A VIP whose vip_expire (epoch seconds) has passed; ad unlocks are refused to it too. */
+    private static boolean vipExpired(JsonObject user) {
+        String expire = str(user, "vip_expire");
+        return "1".equals(str(user, "is_vip")) && expire.length() > 0 && num(expire, 0) * 1000 < System.currentTimeMillis();
+    }
+
     /** book/chapter, with the rules of the design in their order. */
     private JsonObject chapter(Map<String, String> p, JsonObject user) {
         JsonObject book = book(p.get("book_id"));
@@ -266,8 +275,7 @@ public final class StubServer {
         String chapterId = str(chapter, "id");
         if (!"1".equals(str(chapter, "free"))) {
             if ("1".equals(str(user, "is_vip"))) {
-                String expire = str(user, "vip_expire");
-                if (expire.length() > 0 && num(expire, 0) * 1000 < System.currentTimeMillis()) {
+                if (vipExpired(user)) {
                     return result(4100, "会员已过期", null);
                 }
             } else if (!list(user, "unlocked").contains(new JsonPrimitive(chapterId))
@@ -471,10 +479,15 @@ public final class StubServer {
         return list;
     }
 
-    /** Books having the category name; empty or "全部" keeps all. */
-    private static List<JsonObject> inCategory(List<JsonObject> books, String category) {
+    /** Books having the category, given by name or id; empty or "全部" keeps all. */
+    private List<JsonObject> inCategory(List<JsonObject> books, String category) {
         if (category == null || category.length() == 0 || "全部".equals(category)) {
             return books;
+        }
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            if (category.equals(str(c.getAsJsonObject(), "id"))) {
+                category = str(c.getAsJsonObject(), "name");
+            }
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject book : books) {
