@@ -133,6 +133,12 @@ public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> imple
             }
         });
 
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadNextPage();
+            }
+        }, recyclerView);
         adapter.setEmptyView(loadingView);
 
         recyclerView.setAdapter(adapter);
