@@ -1,7 +1,6 @@
 package com.service.iReader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,13 +8,20 @@ import android.SharedPrefsHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.service.iReader.cartoon.fragment.NewCartoonFragment;
+import com.service.iReader.index.view.MainActivity;
+import com.service.iReader.index.view.WelcomeActivity;
+import com.service.iReader.mob.RewardBaseActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -71,13 +77,83 @@ public final class AppHarness {
     }
 
     /**
+     * The launcher screen, run until it opens the next screen.
+     */
+    public static WelcomeActivity launch() throws Exception {
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+        return welcome;
+    }
+
+    /**
+     * The main screen as the start opens it, with the home sections loaded.
+     */
+    public static MainActivity openMain() throws Exception {
+        launch();
+        final MainActivity main = next(MainActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((NewCartoonFragment) main.pages[0]).adapter.getData().size() > 0;
+            }
+        });
+        return main;
+    }
+
+    /**
      * Opens the activity the app started last, which must be of the given class.
      */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
-        final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /**
+     * The intent of the next activity the app starts, which must be of the given class.
+     */
+    public static Intent started(Class<? extends Activity> type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * Runs the reward screen the app opened until the ad closes it, then destroys it, which hands
+     * the result back to the screen that asked.
+     */
+    public static RewardBaseActivity watchReward() throws Exception {
+        ActivityController<RewardBaseActivity> controller = Robolectric.buildActivity(RewardBaseActivity.class, started(RewardBaseActivity.class)).setup();
+        final RewardBaseActivity reward = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reward.isFinishing();
+            }
+        });
+        controller.pause().stop().destroy();
+        return reward;
+    }
+
+    /**
+     * The view of the adapter row at position, scrolled into sight.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

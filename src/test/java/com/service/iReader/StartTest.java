@@ -1,0 +1,85 @@
+package com.service.iReader;
+
+import static com.service.iReader.AppHarness.launch;
+import static com.service.iReader.AppHarness.next;
+import static com.service.iReader.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.SettingsManager;
+import android.UserManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
+import com.service.iReader.game.GameActivity;
+import com.service.iReader.index.view.MainActivity;
+import com.service.iReader.index.view.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startLoadsConfigLogsInShowsSplashThenOpensMain() throws Exception {
+        launch();
+        assertEquals("ireader", SettingsManager.getInstance().getAppConfig().getScheme());
+        assertFalse(UserManager.getInstance().getUserId().isEmpty());
+        assertTrue(server.data().getAsJsonObject("users").has(UserManager.getInstance().getDeviceId()));
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void configSayingMajiaOpensTheGame() throws Exception {
+        server.data().getAsJsonObject("config").addProperty("is_majia", "1");
+        launch();
+        next(GameActivity.class);
+    }
+
+    @Test
+    public void failedConfigShowsADialogWhoseButtonRetries() throws Exception {
+        server.stop();
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(dialog).getTitle().toString().contains(SettingsManager.getInstance().getTextConfig().getSplash_init_error()));
+        server = StubServer.start(new java.io.File("stubs/server/data.json"));
+        android.SharedPrefsHelper.getInstance().putString("SERVER_URL", server.baseUrl());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+        next(MainActivity.class);
+    }
+}
