@@ -26,7 +26,7 @@ public class UnlockDialog extends AppDialog {
 
     public interface OnUnlockListener {
 
-        void onUnlocked();
+        void onUnlock();
     }
 
     public UnlockDialog(final Context context) {
@@ -77,7 +77,7 @@ public class UnlockDialog extends AppDialog {
                             ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getText_delock());  //解锁成功
                             dismiss();
                             if (UnlockDialog.this.listener != null) {
-                                listener.onUnlocked();
+                                listener.onUnlock();
                             }
                         } else { //次数限制
                             showUnlockCount(status);

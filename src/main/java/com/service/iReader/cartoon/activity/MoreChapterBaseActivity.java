@@ -193,7 +193,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
             unlockDialog.setBookInfo(bookId, title, cover);
             unlockDialog.setListener(new UnlockDialog.OnUnlockListener() {
                 @Override
-                public void onUnlocked() {
+                public void onUnlock() {
                     onUnlocked();
                 }
             });
