@@ -2,6 +2,7 @@ package android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -41,7 +42,11 @@ public abstract class AppDialog extends AppCompatDialog {
 
     public AppDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        // A non-Activity context leaves activity null, so show() never displays the dialog.
+        // The activity is found under context wrappers, such as another dialog's context. A context
+        // with no activity leaves activity null, so show() never displays the dialog.
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
