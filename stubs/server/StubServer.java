@@ -444,6 +444,7 @@ public final class StubServer {
         info.addProperty("nickname", str(user, "nickname"));
         info.addProperty("avatar", img(str(user, "avatar")));
         info.addProperty("is_vip", "1".equals(str(user, "is_vip")) ? "1" : "0");
+        info.addProperty("is_login", "1".equals(str(user, "is_login")) ? "1" : "0");
         info.add("deblocking", superStatus(user));
         return info;
     }

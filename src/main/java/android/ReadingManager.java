@@ -3,6 +3,7 @@ package android;
 import android.text.TextUtils;
 
 import com.service.iReader.cartoon.bean.Chapter;
+import com.service.iReader.user.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,12 @@ public class ReadingManager {
         return instance;
     }
 
+    /**
+     * Whether the user has logged in to an account; a device's user starts as a guest.
+     */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserManager.getInstance().getUserId());
+        UserInfo userInfo = UserManager.getInstance().userInfo;
+        return userInfo != null && "1".equals(userInfo.getIs_login());
     }
 
     public void setChapters(List<Chapter> chapters) {

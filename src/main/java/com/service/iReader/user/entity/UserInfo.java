@@ -10,6 +10,10 @@ public class UserInfo {
     public String nickname;
     public String avatar;
     public String is_vip;
+    /**
+     * "1" once the device's user has logged in to an account; a guest otherwise.
+     */
+    public String is_login;
     public DeblockingStatus deblocking;
 
     public String getUserid() {
@@ -26,6 +30,10 @@ public class UserInfo {
 
     public String getIs_vip() {
         return is_vip;
+    }
+
+    public String getIs_login() {
+        return is_login;
     }
 
     public DeblockingStatus getDeblocking() {
