@@ -10,12 +10,14 @@ import android.text.TextUtils;
 
 /**
  * Events are posted on the main looper to the listener set at that moment. load gives
- * onRewardedVideoAdLoaded (onRewardedVideoAdFailed for an empty placement id); show on a ready ad
+ * onRewardedVideoAdLoaded (onRewardedVideoAdFailed for an empty placement id, or for any while fill
+ * is false, as a network with no ads to give); show on a ready ad
  * gives onRewardedVideoAdPlayStart, then PLAY_MILLIS later onReward, onRewardedVideoAdPlayEnd and
  * onRewardedVideoAdClosed. A shown ad is no longer ready.
  */
 public class ATRewardVideoAd {
     public static final long PLAY_MILLIS = 1000;
+    public static boolean fill = true;
 
     private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,7 +36,7 @@ public class ATRewardVideoAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(placementId)) {
+                if (TextUtils.isEmpty(placementId) || !fill) {
                     if (listener != null) {
                         listener.onRewardedVideoAdFailed("no placement id");
                     }
