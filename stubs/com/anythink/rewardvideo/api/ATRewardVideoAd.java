@@ -38,7 +38,7 @@ public class ATRewardVideoAd {
             public void run() {
                 if (TextUtils.isEmpty(placementId) || !fill) {
                     if (listener != null) {
-                        listener.onRewardedVideoAdFailed("no placement id");
+                        listener.onRewardedVideoAdFailed(fill ? "no placement id" : "no fill");
                     }
                     return;
                 }
