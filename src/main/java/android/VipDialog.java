@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.service.iReader.R;
 
 /**
- * Notice about the user's VIP state; confirm closes it and then calls the listener.
+ * A notice, such as the user's VIP state; confirm closes it and then calls the listener.
  */
 public class VipDialog extends AppDialog {
     public TextView messageView;

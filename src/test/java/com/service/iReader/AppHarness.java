@@ -19,7 +19,11 @@ import com.service.iReader.index.view.WelcomeActivity;
 import com.service.iReader.mob.RewardBaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,10 +36,23 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 /**
- * Runs the app against the server stand-in: starts the server, points the app's SERVER_URL setting
- * at it, drives the main looper while answers arrive, and opens the screens the app starts.
+ * Base of the app's tests: each runs the app against its own server stand-in, with helpers that
+ * drive the main looper while answers arrive and open the screens the app starts.
  */
-public final class AppHarness {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     /**
      * Singletons whose state would otherwise leak from one test's app into the next.
      */
@@ -43,15 +60,29 @@ public final class AppHarness {
             "android.AdManager", "android.AdManager2", "android.RequestManager", "android.PlayerManager", "android.ReadingManager",
             "android.ApiClient", "android.AdTracker", "android.ApkParams", "android.ReaderManager"};
 
+    /**
+     * Starts the server stand-in and points the app at it, with the process-wide state reset.
+     */
     public static StubServer start() throws Exception {
         for (String name : SINGLETONS) {
             setStatic(Class.forName(name), "instance", null);
         }
         setStatic(EventBus.class, "defaultInstance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return serve();
+    }
+
+    private static StubServer serve() throws Exception {
         StubServer server = StubServer.start(new File("stubs/server/data.json"));
         SharedPrefsHelper.getInstance().putString("SERVER_URL", server.baseUrl());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return server;
+    }
+
+    /**
+     * A new server stand-in, with the app pointed at it, in place of the stopped one.
+     */
+    public void restartServer() throws Exception {
+        server = serve();
     }
 
     private static void setStatic(Class<?> type, String field, Object value) throws Exception {

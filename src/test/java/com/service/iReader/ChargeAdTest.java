@@ -1,13 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.launch;
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.openMain;
-import static com.service.iReader.AppHarness.row;
-import static com.service.iReader.AppHarness.started;
-import static com.service.iReader.AppHarness.texts;
-import static com.service.iReader.AppHarness.waitFor;
-import static com.service.iReader.AppHarness.watchReward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -38,11 +30,8 @@ import com.service.iReader.mob.SplashBaseActivity;
 import com.service.iReader.mob.bean.PostConfig;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,25 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import server.StubServer;
-
 /**
  * The charge screen and its list, the reward screen's result and retry, and the splash ad on a
  * return to the app.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChargeAdTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
-    }
+public class ChargeAdTest extends AppHarness {
 
     @After
-    public void tearDown() {
+    public void fillAgain() {
         ATRewardVideoAd.fill = true;
-        server.stop();
     }
 
     private void logIn() throws Exception {

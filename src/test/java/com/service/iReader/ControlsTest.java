@@ -13,17 +13,14 @@ import com.service.iReader.cartoon.view.BoldTextView;
 import com.service.iReader.cartoon.view.CartoonBxBanner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /**
  * The two controls that the screens carry: the titled banner and the bold text view.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ControlsTest {
+public class ControlsTest extends AppHarness {
 
     private static Banners banner(String type) {
         Banners banner = new Banners();
@@ -34,7 +31,6 @@ public class ControlsTest {
 
     @Test
     public void titledBannerShowsTheAppNameOnlyOverTypeOne() throws Exception {
-        AppHarness.start().stop();
         Activity activity = Robolectric.setupActivity(Activity.class);
         CartoonBxBanner view = new CartoonBxBanner(activity);
         view.setNewData(Arrays.asList(banner("1"), banner("0")));

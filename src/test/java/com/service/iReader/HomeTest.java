@@ -1,10 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.openMain;
-import static com.service.iReader.AppHarness.row;
-import static com.service.iReader.AppHarness.texts;
-import static com.service.iReader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,33 +19,20 @@ import com.service.iReader.cartoon.fragment.CartoonFollowFragment;
 import com.service.iReader.cartoon.fragment.NewCartoonFragment;
 import com.service.iReader.index.view.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import server.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    StubServer server;
+public class HomeTest extends AppHarness {
     MainActivity main;
     NewCartoonFragment home;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.start();
         main = openMain();
         home = (NewCartoonFragment) main.pages[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RecyclerView list() {

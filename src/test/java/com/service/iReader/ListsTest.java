@@ -1,10 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.openMain;
-import static com.service.iReader.AppHarness.row;
-import static com.service.iReader.AppHarness.texts;
-import static com.service.iReader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,35 +19,17 @@ import com.service.iReader.cartoon.fragment.CartoonCategoryFragment;
 import com.service.iReader.cartoon.fragment.CartoonFollowFragment;
 import com.service.iReader.index.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
-
-import server.StubServer;
 
 /**
  * The category page, the category screen, the follow page and the recommends screen, with their
  * paging and error rules.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ListsTest extends AppHarness {
 
     /**
      * Copies of the served books, so the catalogue has more than one page of 18.

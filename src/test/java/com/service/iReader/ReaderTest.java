@@ -1,10 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.launch;
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.row;
-import static com.service.iReader.AppHarness.waitFor;
-import static com.service.iReader.AppHarness.watchReward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,38 +25,25 @@ import com.service.iReader.cartoon.activity.PreviewBaseActivity;
 import com.service.iReader.cartoon.bean.ChapterInfo;
 import com.service.iReader.game.WebBaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import server.StubServer;
-
 /**
  * A book's details and the chapter reader with its next-chapter rules and error flows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ReaderTest {
-    StubServer server;
+public class ReaderTest extends AppHarness {
     JsonObject user;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
+    public void launchApp() throws Exception {
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private DetailsBaseActivity details(String id) throws Exception {

@@ -21,8 +21,6 @@ import com.service.iReader.mob.bean.PostConfigs;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -30,13 +28,11 @@ import java.util.Map;
 /**
  * The ad config picks, the show-ad rule and the request parameters.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class RulesTest extends AppHarness {
     AdConfigManager ads;
 
     @Before
-    public void setUp() throws Exception {
-        AppHarness.start().stop();
+    public void setUp() {
         ads = AdConfigManager.getInstance();
     }
 

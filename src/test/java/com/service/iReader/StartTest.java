@@ -1,8 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.launch;
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,31 +14,14 @@ import com.service.iReader.game.GameActivity;
 import com.service.iReader.index.view.MainActivity;
 import com.service.iReader.index.view.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartTest extends AppHarness {
 
     @Test
     public void startLoadsConfigLogsInShowsSplashThenOpensMain() throws Exception {
@@ -71,8 +51,7 @@ public class StartTest {
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(org.robolectric.Shadows.shadowOf(dialog).getTitle().toString().contains(SettingsManager.getInstance().getTextConfig().getSplash_init_error()));
-        server = StubServer.start(new java.io.File("stubs/server/data.json"));
-        android.SharedPrefsHelper.getInstance().putString("SERVER_URL", server.baseUrl());
+        restartServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

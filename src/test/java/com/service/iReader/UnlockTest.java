@@ -1,17 +1,11 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.launch;
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.started;
-import static com.service.iReader.AppHarness.waitFor;
-import static com.service.iReader.AppHarness.watchReward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.SettingsManager;
-import android.SharedPrefsHelper;
 import android.SuperUnlockDialog;
 import android.UnlockDialog;
 import android.UserManager;
@@ -26,41 +20,28 @@ import com.google.gson.JsonObject;
 import com.service.iReader.cartoon.activity.MoreChapterBaseActivity;
 import com.service.iReader.game.WebBaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import server.StubServer;
 
 /**
  * The more-chapters page and the two unlock dialogs, with the states of their unlock buttons.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UnlockTest {
-    StubServer server;
+public class UnlockTest extends AppHarness {
     JsonObject user;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
+    public void launchApp() throws Exception {
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MoreChapterBaseActivity more() {
@@ -138,8 +119,7 @@ public class UnlockTest {
         button.performClick();
         assertEquals(UnlockDialog.LOADING_TEXT, button.getText().toString());
         waitForText(button, UnlockDialog.ERROR_TEXT);
-        server = StubServer.start(new File("stubs/server/data.json"));
-        SharedPrefsHelper.getInstance().putString("SERVER_URL", server.baseUrl());
+        restartServer();
         launch();
         button.performClick();
         waitForText(button, "看视频解锁(0/2)");

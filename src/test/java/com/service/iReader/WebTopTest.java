@@ -1,8 +1,5 @@
 package com.service.iReader;
 
-import static com.service.iReader.AppHarness.launch;
-import static com.service.iReader.AppHarness.next;
-import static com.service.iReader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,12 +24,8 @@ import com.service.iReader.user.entity.UserInfo;
 import com.service.iReader.widgets.FloatWindow;
 import com.service.iReader.widgets.ToolBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,24 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.StubServer;
-
 /**
  * The web and game pages, what every screen gets from TopActivity, and the user info presenter.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebTopTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WebTopTest extends AppHarness {
 
     @Test
     public void webPageShowsTitleGoesBackThroughHistoryOpensDownloadsAndLoadsTheAd() throws Exception {
