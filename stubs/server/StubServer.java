@@ -1,11 +1,16 @@
 /*
- * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the "Server API" of
- * /work/design.md from the state in data.json (loaded into memory at start, never written back).
+ * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the app's form
+ * POSTs to /api/<name> (config, login, user/info, index, index/header, cartoon/list, cartoon/charge,
+ * cartoon/recommend, cartoon/more, follow/list, book/details, book/chapter, unlock/status,
+ * unlock/book, unlock/submit, unlock/state, report) with {"code","message","data"}: 1 success, -2 an
+ * empty page, -1 an error, and for a refused chapter 4100 (expired VIP), 0 (ad unlocks used up) or
+ * 4000 (needs an ad). Every answer is computed from the state in data.json (loaded into memory at
+ * start, never written back).
  * Image fields in data.json hold file names under img/ next to the data file; answers turn them into
  * absolute URLs (base URL + "img/" + name). Chapter pages are always img/page.png.
  * State per user lives in data()["users"][device_id]: userid, nickname, avatar, is_vip, vip_expire
- * (epoch seconds, empty = never), follows [book ids], read [chapter ids], unlocked [chapter ids],
- * super_count, book_unlocks {book id: count}. Missing fields count as empty or 0.
+ * (epoch seconds, empty = never), is_login, follows [book ids], read [chapter ids], unlocked [chapter
+ * ids], super_count, book_unlocks {book id: count}. Missing fields count as empty or 0.
  */
 package server;
 

@@ -7,7 +7,6 @@ import com.service.iReader.cartoon.bean.DeblockingStatus;
  */
 public class UserInfo {
     public String userid;
-    public String nickname;
     public String avatar;
     public String is_vip;
     /**
@@ -18,10 +17,6 @@ public class UserInfo {
 
     public String getUserid() {
         return userid;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public String getAvatar() {
