@@ -31,8 +31,7 @@ public class SuperUnlockDialog extends AppDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_super3);
-        // applyFullScreenLayout runs right after the content view is set, so views from dialog_super3 can be
-        // looked up.
+        // Once the content view is set, the window is laid out full screen for the video behind it.
         applyFullScreenLayout();
     }
 
