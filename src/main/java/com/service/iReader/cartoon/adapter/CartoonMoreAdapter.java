@@ -1,11 +1,8 @@
 package com.service.iReader.cartoon.adapter;
 
 import android.CategoryManager;
-import android.ImageLoader;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.service.iReader.R;
 import com.service.iReader.cartoon.bean.CartoonItem;
@@ -15,21 +12,16 @@ import java.util.List;
 /**
  * List rows of books with a big cover, title, intro and category names. Each row's tag is its book.
  */
-public class CartoonMoreAdapter extends BaseQuickAdapter<CartoonItem, BaseViewHolder> {
+public class CartoonMoreAdapter extends CartoonTitlesAdapter {
     public CartoonMoreAdapter(@Nullable List<CartoonItem> data) {
         super(R.layout.item_cartoon_more, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, CartoonItem item) {
-        if (item == null) {
-            return;
+        super.convert(helper, item);
+        if (item != null) {
+            helper.setText(R.id.item_book_category, CategoryManager.getInstance().getCategoryName(item.getCategory()));
         }
-        helper.itemView.setTag(item);
-        helper.setText(R.id.item_book_title, item.getTitle())
-                .setText(R.id.item_book_intro, item.getIntro())
-                .setText(R.id.item_book_category, CategoryManager.getInstance().getCategoryName(item.getCategory()));
-        ImageView coverView = helper.getView(R.id.item_book_cover);
-        ImageLoader.getInstance().displayImage(coverView, item.getCover());
     }
 }

@@ -16,7 +16,11 @@ import java.util.List;
  */
 public class CartoonTitlesAdapter extends BaseQuickAdapter<CartoonItem, BaseViewHolder> {
     public CartoonTitlesAdapter(@Nullable List<CartoonItem> data) {
-        super(R.layout.item_cartoon_title, data);
+        this(R.layout.item_cartoon_title, data);
+    }
+
+    public CartoonTitlesAdapter(int layoutResId, @Nullable List<CartoonItem> data) {
+        super(layoutResId, data);
     }
 
     @Override
