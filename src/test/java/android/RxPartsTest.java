@@ -23,6 +23,7 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.observers.TestSubscriber;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import rx.subscriptions.Subscriptions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +75,14 @@ public class RxPartsTest {
 
     @Test
     public void delayOperatorCompletesWhenTheDelayEnds() {
+        TestScheduler scheduler = new TestScheduler();
         TestSubscriber<Integer> subscriber = new TestSubscriber<>();
         Observable.just(1).concatWith(Observable.<Integer>never())
-                .lift(new DelayOperator<Integer>(30, TimeUnit.MILLISECONDS, Schedulers.computation()))
+                .lift(new DelayOperator<Integer>(30, TimeUnit.MILLISECONDS, scheduler))
                 .subscribe(subscriber);
-        subscriber.awaitTerminalEvent(2, TimeUnit.SECONDS);
         subscriber.assertValue(1);
+        subscriber.assertNotCompleted();
+        scheduler.advanceTimeBy(30, TimeUnit.MILLISECONDS);
         subscriber.assertCompleted();
     }
 
