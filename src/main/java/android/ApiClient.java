@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -113,8 +114,15 @@ public class ApiClient {
      * Calls api and hands the answer's data to callback on the main thread; any code other than 1,
      * and any transport or parse failure (code -1), goes to onError.
      */
+    public void call(String api, Map<String, String> params, Type type, UnlockCallback callback) {
+        call(api, params, type, null, callback);
+    }
+
+    /**
+     * The same, and keep (when not null) takes the data before callback does.
+     */
     @SuppressWarnings("unchecked")
-    public void call(String api, Map<String, String> params, Type type, final UnlockCallback callback) {
+    public void call(String api, Map<String, String> params, Type type, final Action1<Object> keep, final UnlockCallback callback) {
         Observable<ResultInfo<Object>> answer = request(SessionManager.getInstance().url(api), type, null, params,
                 BasePresenter.DEFAULT_CACHE, BasePresenter.DEFAULT_RETRY, BasePresenter.DEFAULT_TIMEOUT);
         answer.observeOn(AndroidSchedulers.mainThread())
@@ -133,6 +141,9 @@ public class ApiClient {
                         if (result == null) {
                             callback.onError(-1, "json error");
                         } else if (result.getCode() == 1) {
+                            if (keep != null) {
+                                keep.call(result.getData());
+                            }
                             callback.onSuccess(result.getData());
                         } else {
                             callback.onError(result.getCode(), result.getMessage());
@@ -144,36 +155,24 @@ public class ApiClient {
     /**
      * Loads the config; a loaded config is applied and kept for the next start.
      */
-    public void fetchConfig(final UnlockCallback callback) {
-        call("config", null, new TypeToken<ResultInfo<AppConfig>>() {}.getType(), new UnlockCallback() {
+    public void fetchConfig(UnlockCallback callback) {
+        call("config", null, new TypeToken<ResultInfo<AppConfig>>() {}.getType(), new Action1<Object>() {
             @Override
-            public void onSuccess(Object data) {
+            public void call(Object data) {
                 AdManager2.getInstance().saveAppConfig((AppConfig) data);
-                callback.onSuccess(data);
             }
-
-            @Override
-            public void onError(int code, String message) {
-                callback.onError(code, message);
-            }
-        });
+        }, callback);
     }
 
     /**
      * Logs this device in; the server answers with its user, which is saved.
      */
-    public void login(final UnlockCallback callback) {
-        call("login", null, new TypeToken<ResultInfo<UserInfo>>() {}.getType(), new UnlockCallback() {
+    public void login(UnlockCallback callback) {
+        call("login", null, new TypeToken<ResultInfo<UserInfo>>() {}.getType(), new Action1<Object>() {
             @Override
-            public void onSuccess(Object data) {
+            public void call(Object data) {
                 UserManager.getInstance().saveUserInfo((UserInfo) data);
-                callback.onSuccess(data);
             }
-
-            @Override
-            public void onError(int code, String message) {
-                callback.onError(code, message);
-            }
-        });
+        }, callback);
     }
 }

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import rx.functions.Action1;
+
 /**
  * The device's user: its ids, VIP state and super unlock progress, and every unlock call.
  */
@@ -26,6 +28,12 @@ public class UserManager {
      * Super unlock progress: num ads counted of configNum needed; numCode "1" once reached.
      */
     public DeblockingStatus unlockState;
+    public final Action1<Object> keepState = new Action1<Object>() {
+        @Override
+        public void call(Object data) {
+            unlockState = (DeblockingStatus) data;
+        }
+    };
 
     public static volatile UserManager instance;
 
@@ -121,11 +129,11 @@ public class UserManager {
      */
     public void submitUnlock(String bookId, String chapterId, String scene, String isClick, UnlockCallback callback) {
         ApiClient.getInstance().call("unlock/submit", params("book_id", bookId, "chapter_id", chapterId, "scene", scene, "is_click", isClick),
-                STATUS, keepingState(callback));
+                STATUS, keepState, callback);
     }
 
     public void refreshUnlockState(UnlockCallback callback) {
-        ApiClient.getInstance().call("unlock/state", null, STATUS, keepingState(callback));
+        ApiClient.getInstance().call("unlock/state", null, STATUS, keepState, callback);
     }
 
     public void reportEvent(String event, String source) {
@@ -139,21 +147,6 @@ public class UserManager {
                     public void onError(int code, String message) {
                     }
                 });
-    }
-
-    private UnlockCallback keepingState(final UnlockCallback callback) {
-        return new UnlockCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                unlockState = (DeblockingStatus) data;
-                callback.onSuccess(data);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                callback.onError(code, message);
-            }
-        };
     }
 
     private static Map<String, String> params(String... keyValues) {
