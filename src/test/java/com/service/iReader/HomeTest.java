@@ -66,7 +66,7 @@ public class HomeTest extends AppHarness {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return follow.recommendsView.hasCartoons();
+                return follow.recommendsView != null && follow.recommendsView.hasCartoons();
             }
         });
         main.findViewById(R.id.tab_home).performClick();

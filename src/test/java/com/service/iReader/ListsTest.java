@@ -120,7 +120,7 @@ public class ListsTest extends AppHarness {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.recommendsView.hasCartoons() && texts(page.loadingView).contains("暂无数据");
+                return page.recommendsView != null && page.recommendsView.hasCartoons() && texts(page.loadingView).contains("暂无数据");
             }
         });
         JsonObject user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
