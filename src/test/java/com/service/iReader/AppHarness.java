@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.SharedPrefsHelper;
+import android.UnlockCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +42,19 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    /**
+     * For calls whose answer a test reads from the app's state instead.
+     */
+    public static final UnlockCallback IGNORED = new UnlockCallback() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    };
+
     public StubServer server;
 
     @Before

@@ -12,7 +12,6 @@ import android.RequestManager;
 import android.SettingsManager;
 import android.SharedPrefsHelper;
 import android.SuperUnlockDialog;
-import android.UnlockCallback;
 import android.UserManager;
 import android.ValueCallback;
 import android.support.v7.widget.RecyclerView;
@@ -157,15 +156,7 @@ public class ChargeAdTest extends AppHarness {
     @Test
     public void splashAdShowsWhenTheAppReturnsToTheForeground() throws Exception {
         SharedPrefsHelper.getInstance().putInt("first", 2);
-        new ApiClient().fetchConfig(new UnlockCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+        new ApiClient().fetchConfig(IGNORED);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -134,15 +134,7 @@ public class ReaderTest extends AppHarness {
     @Test
     public void unlockedUserConfirmsAPaidChapterFirst() throws Exception {
         user.addProperty("super_count", 3);
-        UserManager.getInstance().refreshUnlockState(new android.UnlockCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+        UserManager.getInstance().refreshUnlockState(IGNORED);
         PreviewBaseActivity reader = reader("101", 1);
         waitFor(new Callable<Boolean>() {
             @Override

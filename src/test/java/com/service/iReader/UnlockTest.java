@@ -56,15 +56,7 @@ public class UnlockTest extends AppHarness {
     private void logIn(String isVip) throws Exception {
         user.addProperty("is_login", "1");
         user.addProperty("is_vip", isVip);
-        new android.ApiClient().login(new android.UnlockCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+        new android.ApiClient().login(IGNORED);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
