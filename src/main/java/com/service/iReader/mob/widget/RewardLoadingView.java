@@ -16,21 +16,15 @@ public class RewardLoadingView extends LinearLayout {
     public TextView textView;
 
     public RewardLoadingView(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public RewardLoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, 0);
     }
 
     public RewardLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         progressBar = new ProgressBar(context);
