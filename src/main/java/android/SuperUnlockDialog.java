@@ -161,6 +161,7 @@ public class SuperUnlockDialog extends AppDialog {
                         }
                         onDialogRetry(SuperUnlockDialog.this);
                         break;
+                    case R.id.super_dialog_close:
                     case R.id.super_dialog_close_2:
                         dismiss();
                         break;
@@ -200,7 +201,6 @@ public class SuperUnlockDialog extends AppDialog {
                     closeIv.setVisibility(View.VISIBLE);
                     closeIv2.setVisibility(View.VISIBLE);
                 }
-                // Only closeIv2 has a case in the handler, so tapping closeIv runs no action.
                 closeIv.setOnClickListener(onClickListener);
                 closeIv2.setOnClickListener(onClickListener);
             } else {

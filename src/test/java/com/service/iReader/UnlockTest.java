@@ -197,7 +197,7 @@ public class UnlockTest extends AppHarness {
     @Test
     public void superDialogRevealsCloseAfterItsTimerAndCountsUsersUp() throws Exception {
         SuperUnlockDialog dialog = superDialog();
-        View close = dialog.findViewById(R.id.super_dialog_close_2);
+        View close = dialog.findViewById(R.id.super_dialog_close);
         TextView people = dialog.findViewById(R.id.tv_num1);
         assertEquals(View.INVISIBLE, close.getVisibility());
         String before = people.getText().toString();
