@@ -413,7 +413,7 @@ public final class StubServer {
         item.addProperty("free_num", String.valueOf(free));
         item.addProperty("last_volume", chapters.size() == 0 ? "" : str(chapters.get(chapters.size() - 1).getAsJsonObject(), "name"));
         item.addProperty("read", read ? "1" : "0");
-        item.addProperty("jump_url", "");
+        item.addProperty("jump_url", str(book, "jump_url"));
         return item;
     }
 

@@ -10,7 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.service.iReader.cartoon.activity.CategoryBaseActivity;
+import com.service.iReader.cartoon.activity.ChargeActivity;
 import com.service.iReader.cartoon.activity.DetailsBaseActivity;
 import com.service.iReader.cartoon.activity.RecommendsBaseActivity;
 import com.service.iReader.cartoon.bean.CartoonIndex;
@@ -91,6 +93,26 @@ public class HomeTest extends AppHarness {
         RecyclerView books = section.findViewById(R.id.item_recycler_view);
         row(books, 0).performClick();
         assertEquals("101", next(DetailsBaseActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aBookWithAJumpUrlOpensThatUrl() throws Exception {
+        for (JsonElement book : server.data().getAsJsonArray("books")) {
+            if ("107".equals(book.getAsJsonObject().get("id").getAsString())) {
+                book.getAsJsonObject().addProperty("jump_url", "ireader://jump?type=102");
+            }
+        }
+        final Object before = home.adapter.getData().get(0);
+        pull();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !home.adapter.getData().isEmpty() && home.adapter.getData().get(0) != before;
+            }
+        });
+        RecyclerView books = row(list(), position(CartoonIndex.DATA_ITEM_HOR)).findViewById(R.id.item_recycler_view);
+        row(books, 1).performClick();
+        started(ChargeActivity.class);
     }
 
     @Test
