@@ -22,12 +22,18 @@ import java.util.List;
 
 /**
  * A home-page section laid out vertically: title, "more" button and the section's books, bound
- * the way CartoonsHorizontal binds its row. Subclasses pick the adapter and the layout manager.
+ * the way CartoonsHorizontal binds its row. Subclasses pick the adapter and the layout manager,
+ * and may give another layout with the same views.
  */
 public abstract class CartoonsListView<A extends BaseQuickAdapter> extends BaseCartoonView<A, BasePresenter> {
 
     public CartoonsListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_cartoons_vertical;
     }
 
     public abstract A createAdapter(List<CartoonItem> books);
