@@ -81,9 +81,7 @@ public class MainActivity extends BaseActivity<UserInfoPresenter> implements Use
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.requestUserInfo("main");
-        }
+        presenter.requestUserInfo("main");
     }
 
     @Override
