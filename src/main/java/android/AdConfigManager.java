@@ -110,6 +110,7 @@ public final class AdConfigManager {
                         config.setAd_code(postConfig.getAd_code());
                         config.setShow_index(postConfig.getShow_index());
                         config.setProb(postConfig.getProb());
+                        config.setDelayed_second(postConfig.getDelayed_second());
                         return config; 
                     }
                 }
@@ -215,6 +216,7 @@ public final class AdConfigManager {
                     selectedConfig.setAd_code(config.getAd_code());
                     selectedConfig.setShow_index(config.getShow_index());
                     selectedConfig.setProb(config.getProb());
+                    selectedConfig.setDelayed_second(config.getDelayed_second());
                     break;
                 }
             }

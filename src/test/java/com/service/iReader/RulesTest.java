@@ -59,10 +59,12 @@ public class RulesTest extends AppHarness {
     public void cachedRewardStaysUntilResetAndTheNextCodeSkipsTheFailedOne() {
         PostConfigs configs = new PostConfigs();
         configs.ad_reward = Arrays.asList(config("topon", "a", "1"), config("topon", "b", "1"));
+        configs.ad_reward.get(0).setDelayed_second("5");
         configs.ad_insert = Arrays.asList(config("topon", "net", "1"), config(AdConstants.SOURCE_SELF, "own", "1"));
         ads.setPostConfigs(configs);
         PostConfig cached = ads.getCachedReward();
         assertSame(cached, ads.getCachedReward());
+        assertEquals("5", cached.getDelayed_second());
         ads.resetCache();
         assertTrue(cached != ads.getCachedReward());
         assertEquals("b", ads.findConfigByCode(AdConstants.POSITION_REWARD, "a").getAd_code());
