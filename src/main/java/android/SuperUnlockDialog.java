@@ -52,6 +52,10 @@ public class SuperUnlockDialog extends AppDialog {
         } else {
             playDefaultVideo();
         }
+        // An unlocked user's dialog is already dismissed, with the success toast shown.
+        if (!isShowing()) {
+            return;
+        }
         initViews();
 
     }
