@@ -105,7 +105,7 @@ public class ChargeAdTest extends AppHarness {
                 return !list.presenter.isLoading();
             }
         });
-        assertEquals(0, list.page);
+        assertEquals(2, list.page);
     }
 
     private PostConfig[] request() {

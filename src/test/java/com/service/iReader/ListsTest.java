@@ -86,6 +86,8 @@ public class ListsTest extends AppHarness {
         page.categoryTabs.getChildAt(1).performClick();
         assertEquals("热血", page.selectedCategory);
         assertEquals(1, page.page);
+        page.categoryTabs.getChildAt(0).performClick();
+        assertEquals("热血", page.selectedCategory);
     }
 
     @Test
@@ -110,6 +112,9 @@ public class ListsTest extends AppHarness {
         });
         assertEquals(2, screen.page);
         assertEquals(4, screen.adapter.getData().size());
+        screen.tabsLayout.getChildAt(1).performClick();
+        screen.tabsLayout.getChildAt(0).performClick();
+        assertEquals("2", screen.classType.getData_type());
     }
 
     @Test
@@ -165,7 +170,7 @@ public class ListsTest extends AppHarness {
                 return !screen.presenter.isLoading();
             }
         });
-        assertEquals(0, screen.page);
+        assertEquals(2, screen.page);
         assertTrue(texts(screen.loadingView).contains(SettingsManager.getInstance().getTextConfig().getLoading_error()));
     }
 }

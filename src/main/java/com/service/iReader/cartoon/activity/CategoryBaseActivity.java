@@ -91,6 +91,11 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap while a request runs is refused before the selection changes.
+                    if (presenter == null || presenter.isLoading()) {
+                        Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ClassType temp = (ClassType) v.getTag();
                     // A copy is stored so the tag objects on the views are never changed.
                     classType = null;

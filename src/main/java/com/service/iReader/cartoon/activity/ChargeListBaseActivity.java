@@ -37,6 +37,10 @@ public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> imple
      * Starts at 0. onRefresh sets it to 1 before the first request.
      */
     public int page = 0;
+    /**
+     * The page reached before the running refresh; a refresh that fails goes back to it.
+     */
+    public int pageBeforeRefresh;
     public LoadingView loadingView;
 
     private void loadNextPage() {
@@ -160,6 +164,7 @@ public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> imple
         }
 
         // Any refresh drops back to page 1, however many pages were loaded.
+        pageBeforeRefresh = page;
         page = 1;
 
         presenter.loadChargeCartoons(page);
@@ -220,8 +225,8 @@ public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> imple
                 }
             } else {
                 // Steps page back so the next request repeats the failed page. A refresh that
-                // fails at page 1 leaves page at 0.
-                --page;
+                // fails goes back to the page reached before it.
+                page = page == 1 ? pageBeforeRefresh : page - 1;
                 loadingView.showError(errorMsg);
                 if (adapter != null) {
                     adapter.loadMoreFail();

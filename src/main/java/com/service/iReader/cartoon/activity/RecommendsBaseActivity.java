@@ -41,6 +41,10 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
      * otherwise.
      */
     public int page = 0;
+    /**
+     * The page reached before the running refresh; a refresh that fails goes back to it.
+     */
+    public int pageBeforeRefresh;
 
     public SwipeRefreshLayout refreshLayout;
     public LoadingView loadingView;
@@ -161,6 +165,7 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
         // Ignored while a load runs, so two requests never race over the page number.
         if(presenter !=null && !presenter.isLoading()){
             // Reset before the request so the result replaces the list instead of appending.
+            pageBeforeRefresh = page;
             page = 1;
             // Every request asks for 12 items; load-more uses the same arguments with the next
             // page.
@@ -194,7 +199,7 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
                 loadingView.showEmpty(message);
                 if(moreAdapter !=null){moreAdapter.loadMoreEnd();}
             } else {
-                page--;
+                page = page == 1 ? pageBeforeRefresh : page - 1;
                 loadingView.showError(message);
                 if(moreAdapter !=null){moreAdapter.loadMoreFail();}
             }

@@ -306,6 +306,11 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A tap while a request runs is refused before the selection changes.
+                        if (classPresenter == null || classPresenter.isLoading()) {
+                            Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String c = (String)v.getTag();
                         selectedCategory = c;
                         setupTabs(false);
@@ -339,6 +344,10 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (classPresenter == null || classPresenter.isLoading()) {
+                        Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ClassType t = (ClassType)v.getTag();
                     selectedType = null;
                     // Stores a copy of the tapped type, not the tagged instance.
