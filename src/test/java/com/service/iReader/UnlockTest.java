@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.service.iReader.cartoon.activity.MoreChapterBaseActivity;
+import com.service.iReader.cartoon.view.SuperUserView;
 import com.service.iReader.game.WebBaseActivity;
 
 import org.junit.Before;
@@ -204,8 +205,12 @@ public class UnlockTest extends AppHarness {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, close.getVisibility());
         assertTrue(!before.equals(people.getText().toString()));
+        ((SuperUserView) dialog.findViewById(R.id.el_init)).initData();
         close.performClick();
         assertFalse(dialog.isShowing());
         assertFalse(android.PlayerManager.getInstance().isPaused());
+        String closed = people.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(closed, people.getText().toString());
     }
 }

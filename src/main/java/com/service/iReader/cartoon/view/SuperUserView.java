@@ -95,6 +95,8 @@ public class SuperUserView extends RelativeLayout {
     }
 
     private void startTimer() {
+        // A timer from an earlier initData is cancelled, so only one ever ticks.
+        stopTimer();
         // Runs for up to 86,400,000 ms (24 hours), ticking every 1,000 ms, which is about 86,400
         // ticks.
         timer = new CountDownTimer(86400000, 1000) {
