@@ -203,12 +203,12 @@ public class TopActivity extends AppCompatActivity {
     }
 
     /**
-     * Only dismisses and clears the dialog while the activity is not finishing. Any exception from
+     * Dismisses and clears the dialog, also while the activity finishes. Any exception from
      * dismissal is swallowed.
      */
     public void closeLoadingDialog() {
         try {
-            if (loadingDialog == null || isFinishing()) return;
+            if (loadingDialog == null) return;
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

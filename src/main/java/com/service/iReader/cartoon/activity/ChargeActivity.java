@@ -20,11 +20,17 @@ import com.service.iReader.mob.bean.PostConfig;
 import java.util.Observable;
 import java.util.Observer;
 
+import rx.Subscription;
+
 /**
  * Sets no layout. On create or on a new intent it picks a destination and finishes. While alive it
  * observes ChargeObservable and finishes on "f".
  */
 public class ChargeActivity extends TopActivity implements Observer {
+    /**
+     * The ad request that opens the list screen; cancelled when this activity is destroyed.
+     */
+    public Subscription request;
 
 
     private void startCharge(Intent intent) {
@@ -47,7 +53,7 @@ public class ChargeActivity extends TopActivity implements Observer {
 
             // The list screen opens, and this one finishes, only after the RequestManager call delivers a
             // PostConfig. Anything thrown while setting it up finishes the activity.
-            RequestManager.getInstance().request(AdConstants.AD_TYPE, AdConstants.AD_POS_CHARGE, null)
+            request = RequestManager.getInstance().request(AdConstants.AD_TYPE, AdConstants.AD_POS_CHARGE, null)
                     .subscribe(new ValueCallback<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
@@ -79,6 +85,9 @@ public class ChargeActivity extends TopActivity implements Observer {
     @Override
     public void onDestroy() {
         ChargeObservable.getInstance().deleteObserver(this);
+        if (request != null) {
+            request.unsubscribe();
+        }
         super.onDestroy();
     }
 

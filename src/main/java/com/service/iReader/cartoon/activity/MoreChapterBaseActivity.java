@@ -250,15 +250,15 @@ public class MoreChapterBaseActivity extends BaseActivity {
     }
 
     /**
-     * Locked, or unlocked with an h5 page, shows the dwn_int text. Without an APK path it shows
-     * dwn_now in black. Unlocked with an APK path and no h5 page leaves the text as it is.
+     * Locked, or unlocked with an h5 page, shows the dwn_int text. Unlocked with an APK path and no
+     * h5 page it shows dwn_now in black. With neither link the text is left as it is.
      */
     public void refreshStatusText() {
         if ("0".equals(unlockStatus)) {
             statusView.setText(TEXT_DOWNLOAD_INT);
         } else if (!TextUtils.isEmpty(h5Url)) {
             statusView.setText(TEXT_DOWNLOAD_INT);
-        } else if (TextUtils.isEmpty(apkPath)) {
+        } else if (!TextUtils.isEmpty(apkPath)) {
             statusView.setText(TEXT_DOWNLOAD_NOW);
             statusView.setTextColor(Color.parseColor("#000000"));
         }

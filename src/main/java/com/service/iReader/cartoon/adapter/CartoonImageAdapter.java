@@ -5,6 +5,7 @@ import android.ScreenUtil;
 import android.SettingsManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -32,12 +33,14 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
         if(chapterImage !=null){
             holder.itemView.setTag(chapterImage);
             ImageView iconCover = holder.getView(R.id.item_chapter_image);
-            // Height is set only when both dimensions are present; otherwise the layout height
-            // stays as it was.
+            // Height is set only when both dimensions are present; otherwise the row wraps the
+            // image, whatever height a recycled row had.
             if(!TextUtils.isEmpty(chapterImage.getHeight()) && !TextUtils.isEmpty(chapterImage.getWidth())){
                 // 按屏幕宽度等比缩放图片高度
                 int imageHeight = ScreenUtil.getInstance().getScreenWidth() * SettingsManager.getInstance().parseDimension(chapterImage.getHeight()) / SettingsManager.getInstance().parseDimension(chapterImage.getWidth());
                 iconCover.getLayoutParams().height = imageHeight;
+            } else {
+                iconCover.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             ImageLoader.getInstance().displayImage(iconCover,chapterImage.getImg_path());
         }

@@ -86,8 +86,8 @@ public abstract class BaseCartoonView<A extends BaseQuickAdapter, P extends Base
     }
 
     @Override
-    public void detachViewFromParent(int index) {
-        super.detachViewFromParent(index);
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // The presenter is released and cleared once, so a second detach does not call detachView() again.
         if (null != presenter) {
             this.presenter.detachView();

@@ -176,7 +176,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
         try {
             if (null != coverFlow) {
                 // 将封面列表滚动到中间位置
-                coverFlow.smoothScrollToPosition(list.size() / 2);
+                coverFlow.smoothScrollToPosition(headerAdapter.getData().size() / 2);
             }
         } catch (Throwable e) {
             e.printStackTrace();
