@@ -54,6 +54,9 @@ public class WebTopTest extends AppHarness {
 
         page.getDownloadListener().onDownloadStart("https://down.example/a.apk", "", "", "", 1);
         assertEquals("https://down.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.getDownloadListener().onDownloadStart("https://down.example/b.apk", "", "", "", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         page.pushEntryToHistory("https://down.example/");
         page.pushEntryToHistory("https://down.example/2");

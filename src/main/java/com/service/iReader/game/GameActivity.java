@@ -93,7 +93,7 @@ public class GameActivity extends AppCompatActivity {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().flush();
         } else {
-            CookieSyncManager.getInstance().sync();
+            CookieSyncManager.createInstance(this).sync();
         }
 
         // setWebContentsDebuggingEnabled exists only from API 19.

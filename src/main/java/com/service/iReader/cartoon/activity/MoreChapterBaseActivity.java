@@ -14,6 +14,7 @@ import android.UnlockDialog;
 import android.UserManager;
 import android.ValueCallback;
 import android.VipManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -159,7 +160,11 @@ public class MoreChapterBaseActivity extends BaseActivity {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setData(Uri.parse(apkPath));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
