@@ -17,13 +17,14 @@ import com.service.iReader.R;
 import com.service.iReader.cartoon.activity.DetailsBaseActivity;
 import com.service.iReader.cartoon.bean.CartoonIndex;
 import com.service.iReader.cartoon.bean.CartoonItem;
+import com.service.iReader.model.AppLinerLayoutManager;
 
 import java.util.List;
 
 /**
  * A home-page section laid out vertically: title, "more" button and the section's books, bound
- * the way CartoonsHorizontal binds its row. Subclasses pick the adapter and the layout manager,
- * and may give another layout with the same views.
+ * the way CartoonsHorizontal binds its row. Subclasses pick the adapter, and may give another
+ * layout manager than the vertical list and another layout with the same views.
  */
 public abstract class CartoonsListView<A extends BaseQuickAdapter> extends BaseCartoonView<A, BasePresenter> {
 
@@ -38,7 +39,9 @@ public abstract class CartoonsListView<A extends BaseQuickAdapter> extends BaseC
 
     public abstract A createAdapter(List<CartoonItem> books);
 
-    public abstract RecyclerView.LayoutManager createLayoutManager();
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new AppLinerLayoutManager(getContext(), AppLinerLayoutManager.VERTICAL, false);
+    }
 
     public void setBooks(CartoonIndex book) {
         if (null == book) {
