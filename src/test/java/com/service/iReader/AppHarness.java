@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.SharedPrefsHelper;
+import android.UserManager;
 import android.UnlockCallback;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.service.iReader.cartoon.fragment.NewCartoonFragment;
 import com.service.iReader.index.view.MainActivity;
 import com.service.iReader.index.view.WelcomeActivity;
@@ -97,6 +99,13 @@ public abstract class AppHarness {
      */
     public void restartServer() throws Exception {
         server = serve();
+    }
+
+    /**
+     * The server's record of this device's user, which a test edits to change what it answers.
+     */
+    public JsonObject deviceUser() {
+        return server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
     }
 
     private static void setStatic(Class<?> type, String field, Object value) throws Exception {

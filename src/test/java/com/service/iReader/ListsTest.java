@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.SettingsManager;
-import android.UserManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -128,7 +127,7 @@ public class ListsTest extends AppHarness {
                 return page.recommendsView != null && page.recommendsView.hasCartoons() && texts(page.loadingView).contains("暂无数据");
             }
         });
-        JsonObject user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
+        JsonObject user = deviceUser();
         JsonArray follows = new JsonArray();
         follows.add("104");
         user.add("follows", follows);

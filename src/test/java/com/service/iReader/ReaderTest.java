@@ -43,7 +43,7 @@ public class ReaderTest extends AppHarness {
     public void launchApp() throws Exception {
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
+        user = deviceUser();
     }
 
     private DetailsBaseActivity details(String id) throws Exception {

@@ -42,7 +42,7 @@ public class UnlockTest extends AppHarness {
     public void launchApp() throws Exception {
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        user = server.data().getAsJsonObject("users").getAsJsonObject(UserManager.getInstance().getDeviceId());
+        user = deviceUser();
     }
 
     private MoreChapterBaseActivity more() {
