@@ -88,7 +88,7 @@ public class SuperUnlockDialog extends AppDialog {
      */
     private void updateSubmitText() {
         if (UserManager.getInstance().isUnlocked()) {
-            ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getSuper_recive_success());
+            ToastUtil.show(SettingsManager.getInstance().getTextConfig().getSuper_recive_success());
             dismiss();
             return;
         }

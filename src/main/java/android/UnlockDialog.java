@@ -74,7 +74,7 @@ public class UnlockDialog extends AppDialog {
                         final DeblockingStatus status  = (DeblockingStatus) obj;
                         // Code "1" means unlocked. The dialog dismisses before the listener runs.
                         if ("1".equals(status.getNumCode())) {
-                            ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getText_delock());  //解锁成功
+                            ToastUtil.show(SettingsManager.getInstance().getTextConfig().getText_delock());  //解锁成功
                             dismiss();
                             if (UnlockDialog.this.listener != null) {
                                 listener.onUnlock();

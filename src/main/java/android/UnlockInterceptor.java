@@ -23,6 +23,6 @@ public final class UnlockInterceptor {
     }
 
     public void intercept() {
-        ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getAd_unknown_config());
+        ToastUtil.show(SettingsManager.getInstance().getTextConfig().getAd_unknown_config());
     }
 }

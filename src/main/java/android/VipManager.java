@@ -28,6 +28,6 @@ public class VipManager {
     }
 
     public void showVipNotice() {
-        ToastUtil2.show(SettingsManager.getInstance().getTextConfig().getVip_notice());
+        ToastUtil.show(SettingsManager.getInstance().getTextConfig().getVip_notice());
     }
 }

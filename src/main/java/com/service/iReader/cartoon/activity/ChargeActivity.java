@@ -11,7 +11,7 @@ import android.SuperUnlockDialog;
 import android.os.Bundle;
 import android.RequestManager;
 import android.support.annotation.Nullable;
-import android.ToastUtil2;
+import android.ToastUtil;
 import android.ValueCallback;
 
 import com.service.iReader.base.TopActivity;
@@ -42,7 +42,7 @@ public class ChargeActivity extends TopActivity implements Observer {
         }
 
         try {
-            ToastUtil2.show("请稍等...");
+            ToastUtil.show("请稍等...");
 
             // In this branch no request is made and the activity finishes straight away.
             if (VipManager.getInstance().isVip()) {

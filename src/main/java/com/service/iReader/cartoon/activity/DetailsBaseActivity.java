@@ -4,7 +4,7 @@ import android.BookContract;
 import android.ChapterListDialog;
 import android.ImageLoader;
 import android.PreviewPresenter;
-import android.ToastUtil2;
+import android.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -150,7 +150,7 @@ public class DetailsBaseActivity extends BaseActivity<PreviewPresenter> implemen
     @Override
     public void showError(int code, String message) {
         closeLoadingDialog();
-        ToastUtil2.show(message);
+        ToastUtil.show(message);
     }
 
     /**

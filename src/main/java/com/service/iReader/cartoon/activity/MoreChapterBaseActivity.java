@@ -8,7 +8,7 @@ import android.RequestManager;
 import android.RoundOutlineProvider;
 import android.ScreenUtil;
 import android.SettingsManager;
-import android.ToastUtil2;
+import android.ToastUtil;
 import android.UnlockCallback;
 import android.UnlockDialog;
 import android.UserManager;
@@ -108,7 +108,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
                 // changed then.
                 if (!isFinishing() && object != null && object instanceof DeblockingStatus) {
                     if ("1".equals(((DeblockingStatus) object).getNumCode())) {
-                        ToastUtil2.show("成功");
+                        ToastUtil.show("成功");
                         onUnlocked();
                     }
                 }
@@ -293,7 +293,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         bookId = getIntent().getStringExtra("id");
         // 没有传递bookId
         if (TextUtils.isEmpty(bookId)) {
-            ToastUtil2.show("ID为空");
+            ToastUtil.show("ID为空");
             finish();
             return;
         }

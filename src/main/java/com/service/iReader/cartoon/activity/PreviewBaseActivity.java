@@ -11,7 +11,7 @@ import android.ReaderManager;
 import android.ReadingManager;
 import android.RequestManager;
 import android.SettingsManager;
-import android.ToastUtil2;
+import android.ToastUtil;
 import android.UnlockCallback;
 import android.UserManager;
 import android.ValueCallback;
@@ -126,7 +126,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
     @Override
     public void showError(int code, String msg) {
         closeLoadingDialog();
-        ToastUtil2.show(msg);
+        ToastUtil.show(msg);
     }
 
     private void loadNextChapter() {
@@ -211,7 +211,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                         });
                 vipDialog.show();
             } else {
-                ToastUtil2.show(msg);
+                ToastUtil.show(msg);
             }
         }
     }
@@ -354,7 +354,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
     // 延时解锁章节,成功后加载该章节
     private void scheduleLoadPage(final String bookId, final String nextId,
                                   final boolean isClickable) {
-        ToastUtil2.show("请稍等...");
+        ToastUtil.show("请稍等...");
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -377,7 +377,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
                                     });
                                     vipDialog.show();
                                 } else {
-                                    ToastUtil2.show(msg);
+                                    ToastUtil.show(msg);
                                 }
                             }
 
