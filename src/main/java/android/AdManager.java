@@ -7,12 +7,14 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.service.iReader.BookApplication;
+import com.service.iReader.index.entity.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads splash and rewarded video ads through the TopOn SDK and keeps the ones loaded ahead.
+ * Loads splash and rewarded video ads through the TopOn SDK and keeps the ones loaded ahead;
+ * decides whether ads show at all.
  */
 public final class AdManager {
     /** The SDK's failure callbacks carry only a message, so failures report this code. */
@@ -24,6 +26,8 @@ public final class AdManager {
     public SplashCallback splashCallback;
     /** Preloaded reward ads by ad code. */
     public Map<String, ATRewardVideoAd> rewardAds = new HashMap<String, ATRewardVideoAd>();
+
+    public int launchCount = 0;
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -205,5 +209,32 @@ public final class AdManager {
      */
     public boolean hasNextSource() {
         return false;
+    }
+
+    public boolean isShowAd() {
+        // The "1" switch always shows ads. Otherwise the count stored under "first" must exceed 1.
+        if ("1".equals(SettingsManager.getInstance().getAppConfig().getSuper_ad_offon())) {
+            return true;
+        } else {
+            if (launchCount == 0) {
+                // Re-read on every call while the stored value is still 0.
+                launchCount = SharedPrefsHelper.getInstance().getInt("first", 0);
+            }
+        }
+
+        return launchCount > 1;
+    }
+
+
+    public void saveAppConfig(AppConfig appConfig) {
+        SettingsManager.getInstance().saveConfig(appConfig);
+        AdConfigManager.getInstance().setPostConfigs(appConfig.getAd_code_config());
+    }
+
+    /**
+     * Always returns 1.0.
+     */
+    public double getScale() {
+        return 1.0;
     }
 }

@@ -159,7 +159,7 @@ public class ApiClient {
         call("config", null, new TypeToken<ResultInfo<AppConfig>>() {}.getType(), new Action1<Object>() {
             @Override
             public void call(Object data) {
-                AdManager2.getInstance().saveAppConfig((AppConfig) data);
+                AdManager.getInstance().saveAppConfig((AppConfig) data);
             }
         }, callback);
     }

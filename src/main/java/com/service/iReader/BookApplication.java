@@ -1,6 +1,6 @@
 package com.service.iReader;
 
-import android.AdManager2;
+import android.AdManager;
 import android.RequestManager;
 import android.SharedPrefsHelper;
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.service.iReader.mob.SplashBaseActivity;
 
 /**
- * Counts launches under "first", which AdManager2.isShowAd reads, and shows the splash ad when
+ * Counts launches under "first", which AdManager.isShowAd reads, and shows the splash ad when
  * the app comes back to the foreground.
  */
 public class BookApplication extends Application implements Application.ActivityLifecycleCallbacks {
@@ -52,7 +52,7 @@ public class BookApplication extends Application implements Application.Activity
         startedActivities++;
         if (inBackground) {
             inBackground = false;
-            if (AdManager2.getInstance().isShowAd() && !RequestManager.getInstance().isActive()) {
+            if (AdManager.getInstance().isShowAd() && !RequestManager.getInstance().isActive()) {
                 startActivity(new Intent(this, SplashBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }

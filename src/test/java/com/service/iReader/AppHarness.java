@@ -73,7 +73,7 @@ public abstract class AppHarness {
      * Singletons whose state would otherwise leak from one test's app into the next.
      */
     private static final String[] SINGLETONS = {"android.SettingsManager", "android.UserManager", "android.AdConfigManager",
-            "android.AdManager", "android.AdManager2", "android.RequestManager", "android.PlayerManager", "android.ReadingManager",
+            "android.AdManager", "android.RequestManager", "android.PlayerManager", "android.ReadingManager",
             "android.ApiClient", "android.AdTracker", "android.ApkParams", "android.ReaderManager"};
 
     /**

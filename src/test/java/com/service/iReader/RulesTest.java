@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.AdConfigManager;
 import android.AdConstants;
-import android.AdManager2;
+import android.AdManager;
 import android.ApkParams;
 import android.SettingsManager;
 import android.SharedPrefsHelper;
@@ -77,13 +77,13 @@ public class RulesTest extends AppHarness {
     public void adsShowFromTheSecondLaunchOrWhenSwitchedOn() {
         AppConfig config = SettingsManager.getInstance().getAppConfig();
         SharedPrefsHelper.getInstance().putInt("first", 1);
-        assertFalse(AdManager2.getInstance().isShowAd());
+        assertFalse(AdManager.getInstance().isShowAd());
         config.super_ad_offon = "1";
-        assertTrue(AdManager2.getInstance().isShowAd());
+        assertTrue(AdManager.getInstance().isShowAd());
         config.super_ad_offon = "0";
         SharedPrefsHelper.getInstance().putInt("first", 2);
-        AdManager2.getInstance().launchCount = 0;
-        assertTrue(AdManager2.getInstance().isShowAd());
+        AdManager.getInstance().launchCount = 0;
+        assertTrue(AdManager.getInstance().isShowAd());
     }
 
     @Test
