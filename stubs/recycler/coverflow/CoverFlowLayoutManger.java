@@ -11,8 +11,8 @@ import android.support.v7.widget.LinearLayoutManager;
 public class CoverFlowLayoutManger extends LinearLayoutManager {
 
     /** Hears which position became the selected (centred) one. */
-    public interface d {
-        void a(int position);
+    public interface OnSelected {
+        void onItemSelected(int position);
     }
 
     public CoverFlowLayoutManger(boolean isFlat, boolean isGreyItem, boolean isAlphaItem, float cstInterval) {

@@ -12,7 +12,7 @@ import android.view.View;
  * When scrolling stops, the listener hears the adapter position of the child nearest the centre.
  */
 public class RecyclerCoverFlow extends RecyclerView {
-    private CoverFlowLayoutManger.d selectedListener;
+    private CoverFlowLayoutManger.OnSelected selectedListener;
 
     public RecyclerCoverFlow(Context context) {
         this(context, null);
@@ -27,7 +27,7 @@ public class RecyclerCoverFlow extends RecyclerView {
         new LinearSnapHelper().attachToRecyclerView(this);
     }
 
-    public void setOnItemSelectedListener(CoverFlowLayoutManger.d listener) {
+    public void setOnItemSelectedListener(CoverFlowLayoutManger.OnSelected listener) {
         this.selectedListener = listener;
     }
 
@@ -51,7 +51,7 @@ public class RecyclerCoverFlow extends RecyclerView {
         if (nearest != null) {
             int position = getChildAdapterPosition(nearest);
             if (position != NO_POSITION) {
-                selectedListener.a(position);
+                selectedListener.onItemSelected(position);
             }
         }
     }

@@ -148,7 +148,7 @@ public abstract class AppDialog extends AppCompatDialog {
         // -1, -1 make the video fill the container.
         container.addView(videoView, new LinearLayout.LayoutParams(-1, -1));
         videoView.setDataSource(videoUrl);
-        videoView.c();
+        videoView.start();
     }
 
     public void onVideoUrlSet(ViewGroup container, String videoUrl) {
@@ -165,7 +165,7 @@ public abstract class AppDialog extends AppCompatDialog {
         videoView.setSoundMute(true);
         container.addView(videoView, new LinearLayout.LayoutParams(-1, -1));
         videoView.setDataSource(afd);
-        videoView.c();
+        videoView.start();
     }
 
     public void onVideoFdSet(ViewGroup container, AssetFileDescriptor afd) {

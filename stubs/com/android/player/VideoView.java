@@ -41,7 +41,7 @@ public class VideoView extends View {
     }
 
     /** Starts playing. */
-    public void c() {
+    public void start() {
         playing = true;
     }
 

@@ -88,9 +88,9 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
             }
         });
         coverFlow.setAdapter(headerAdapter);
-        coverFlow.setOnItemSelectedListener(new CoverFlowLayoutManger.d() {
+        coverFlow.setOnItemSelectedListener(new CoverFlowLayoutManger.OnSelected() {
             @Override
-            public void a(int position) {
+            public void onItemSelected(int position) {
                 if (null != headerAdapter
                         && null != headerAdapter.getData()) {
                     // Position is reduced modulo the data size, so an empty list would throw
