@@ -85,12 +85,12 @@ public abstract class AppDialog extends AppCompatDialog {
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         // -1 is MATCH_PARENT, so the returned width is always -1.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         params.gravity = Gravity.CENTER;
         // Cutout mode is only available from API 28.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -145,8 +145,8 @@ public abstract class AppDialog extends AppCompatDialog {
         videoView.setZoomModel(1);
         videoView.setLoop(true);
         videoView.setSoundMute(true);
-        // -1, -1 make the video fill the container.
-        container.addView(videoView, new LinearLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways makes the video fill the container.
+        container.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setDataSource(videoUrl);
         videoView.start();
     }
@@ -163,7 +163,7 @@ public abstract class AppDialog extends AppCompatDialog {
         videoView.setZoomModel(1);
         videoView.setLoop(true);
         videoView.setSoundMute(true);
-        container.addView(videoView, new LinearLayout.LayoutParams(-1, -1));
+        container.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setDataSource(afd);
         videoView.start();
     }

@@ -7,7 +7,6 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +40,8 @@ public class ChapterListDialog extends BottomSheetDialog {
         // Height is three quarters of the screen height. The division runs first, for example 1920
         // / 4 * 3 = 1440.
         layoutParams.height = ScreenUtil.getInstance().getScreenHeight() / 4 * 3;
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.dialog_chapters);
-        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), 1, false));
+        final RecyclerView recyclerView = findViewById(R.id.dialog_chapters);
+        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Starts with no data; setChapters fills and refreshes it.
         adapter = new CartoonChaptersDialogAdapter(null, null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -62,7 +61,7 @@ public class ChapterListDialog extends BottomSheetDialog {
         adapter.addFooterView(footerView);
         recyclerView.setAdapter(adapter);
 
-        final TextView moreText = (TextView) footerView.findViewById(R.id.btn_more_chapters);
+        final TextView moreText = footerView.findViewById(R.id.btn_more_chapters);
         moreText.setText(SettingsManager.getInstance().getTextConfig().getUnlocker_more_chapter());
         // One handler serves the footer root, the container and the text, so a tap anywhere on the
         // footer leads to onMoreClick.
@@ -93,11 +92,10 @@ public class ChapterListDialog extends BottomSheetDialog {
 
     public void setCover(final String cover) {
         if (footerView != null) {
-            final ImageView coverImage = (ImageView) footerView.findViewById(R.id.dialog_cover);
+            final ImageView coverImage = footerView.findViewById(R.id.dialog_cover);
             // Outline providers exist from API 21 on. On older devices the cover shows unrounded.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                final ViewOutlineProvider viewOutlineProvider = new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(3));
-                coverImage.setOutlineProvider(viewOutlineProvider);
+                coverImage.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(3)));
             }
             ImageLoader.getInstance().displayImage(coverImage, cover);
         }

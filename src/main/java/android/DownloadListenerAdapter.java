@@ -39,7 +39,7 @@ public abstract class DownloadListenerAdapter extends FileDownloadListener {
    /**
     * pending registers the notification first, so the indeterminate state has an item to show on.
     */
-   public void pending(BaseDownloadTask task, int etagInStorage, int responseContentLength) {
+   public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
       this.dispatchStart(task);
       this.saveProgress(task);
    }
@@ -48,8 +48,8 @@ public abstract class DownloadListenerAdapter extends FileDownloadListener {
     * Shows determinate progress from the task's small-file counters; the two parameters are not
     * used here.
     */
-   public void progress(BaseDownloadTask task, int etagInStorage, int responseContentLength) {
-      this.saveResult(task, etagInStorage, responseContentLength);
+   public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+      this.saveResult(task, soFarBytes, totalBytes);
    }
 
    public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
@@ -129,7 +129,7 @@ public abstract class DownloadListenerAdapter extends FileDownloadListener {
       }
    }
 
-   public void saveResult(BaseDownloadTask task, int etagInStorage, int responseContentLength) {
+   public void saveResult(BaseDownloadTask task, int soFarBytes, int totalBytes) {
       if (!this.isIgnored(task)) {
          this.helper.showProgress(task.getId(), task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
       }

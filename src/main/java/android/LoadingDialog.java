@@ -21,7 +21,7 @@ public class LoadingDialog extends AppDialog {
 
     @Override
     public void initView() {
-        messageView = (TextView) findViewById(R.id.loading_message);
+        messageView = findViewById(R.id.loading_message);
     }
 
     public void setMessage(String message) {

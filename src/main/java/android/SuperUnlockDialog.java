@@ -172,19 +172,19 @@ public class SuperUnlockDialog extends AppDialog {
                 }
             }
         };
-        superUserView = (SuperUserView) findViewById(R.id.el_init);
+        superUserView = findViewById(R.id.el_init);
         superUserView.setOnClickListener(onClickListener);
         findViewById(R.id.super_set5).setOnClickListener(onClickListener);
         Deblocking deblocking = SettingsManager.getInstance().getAppConfig().getDeblocking();
         if (null != deblocking) {
-            String[] strs = splitSubTabs(deblocking);
+            String[] subTabs = splitSubTabs(deblocking);
             // Fewer than four comma-separated sub tabs leaves the layout's default tab texts
             // unchanged.
-            if (null != strs && strs.length >= 4) {
-                ((TextView) findViewById(R.id.super_sub_tab1_2)).setText(strs[0]);
-                ((TextView) findViewById(R.id.super_sub_tab2_2)).setText(strs[1]);
-                ((TextView) findViewById(R.id.super_sub_tab3_2)).setText(strs[2]);
-                ((TextView) findViewById(R.id.super_sub_tab4_2)).setText(strs[3]);
+            if (null != subTabs && subTabs.length >= 4) {
+                ((TextView) findViewById(R.id.super_sub_tab1_2)).setText(subTabs[0]);
+                ((TextView) findViewById(R.id.super_sub_tab2_2)).setText(subTabs[1]);
+                ((TextView) findViewById(R.id.super_sub_tab3_2)).setText(subTabs[2]);
+                ((TextView) findViewById(R.id.super_sub_tab4_2)).setText(subTabs[3]);
             }
             ((TextView) findViewById(R.id.super_tips_2)).setText(SettingsManager.getInstance().formatText(deblocking.getTips()));
             ((TextView) findViewById(R.id.super_deblocking_tips)).setText(SettingsManager.getInstance().formatText(deblocking.getDeblocking_tips()));
@@ -391,7 +391,7 @@ public class SuperUnlockDialog extends AppDialog {
                                         }
 
                                         @Override
-                                        public void onSuccess(Object o) {
+                                        public void onSuccess(Object data) {
 
                                             // After a successful submit, the state is re-read so
                                             // updateSubmitText can tell whether the target has
@@ -475,7 +475,7 @@ public class SuperUnlockDialog extends AppDialog {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 onStartLoadSuccess(SuperUnlockDialog.this);
 
             }

@@ -39,7 +39,7 @@ public class UnlockDialog extends AppDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //获取动态标题
-        final TextView dialogTitle = (TextView) findViewById(R.id.dialog_title);
+        final TextView dialogTitle = findViewById(R.id.dialog_title);
         dialogTitle.setText(SettingsManager.getInstance().getTextConfig().getSuper_unlock_title());
     }
 
@@ -66,12 +66,12 @@ public class UnlockDialog extends AppDialog {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 // Only a still-showing dialog reacts to success. A failure sets the error text
                 // either way.
                 if (UnlockDialog.this.isShowing()) {
-                    if (obj != null && obj instanceof DeblockingStatus) {
-                        final DeblockingStatus status  = (DeblockingStatus) obj;
+                    if (data != null && data instanceof DeblockingStatus) {
+                        final DeblockingStatus status  = (DeblockingStatus) data;
                         // Code "1" means unlocked. The dialog dismisses before the listener runs.
                         if ("1".equals(status.getNumCode())) {
                             ToastUtil.show(SettingsManager.getInstance().getTextConfig().getText_delock());  //解锁成功
@@ -92,8 +92,7 @@ public class UnlockDialog extends AppDialog {
 
     private void showUnlockCount(DeblockingStatus status) {
         // The format string is filled with num first, then configNum.
-        final String message = String.format(SettingsManager.getInstance().getTextConfig().getSuper_unlock_submit(), status.getNum(), status.getConfigNum());
-        showStatus(message);
+        showStatus(String.format(SettingsManager.getInstance().getTextConfig().getSuper_unlock_submit(), status.getNum(), status.getConfigNum()));
     }
 
     /**
@@ -111,7 +110,7 @@ public class UnlockDialog extends AppDialog {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 //重新请求
                 requestUnlock();
             }
@@ -186,7 +185,7 @@ public class UnlockDialog extends AppDialog {
         // 153 / 112 = 459 px.
         final int coverHeight = ScreenUtil.getInstance().dpToPx(COVER_WIDTH) * COVER_HEIGHT / COVER_WIDTH;
 
-        final ImageView coverImage = (ImageView) findViewById(R.id.dialog_book_cover);
+        final ImageView coverImage = findViewById(R.id.dialog_book_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ViewOutlineProvider viewOutlineProvider = new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(4));
             coverImage.setOutlineProvider(viewOutlineProvider);
@@ -195,7 +194,7 @@ public class UnlockDialog extends AppDialog {
         // Assigned on the existing LayoutParams, so it takes effect at the next layout pass.
         coverImage.getLayoutParams().height = coverHeight;
         //设置标题
-        final TextView dialogTitle = (TextView) findViewById(R.id.dialog_book_title);
+        final TextView dialogTitle = findViewById(R.id.dialog_book_title);
         dialogTitle.setText(bookName);
         //设置封面
         ImageLoader.getInstance().displayImage(coverImage, cover);
@@ -204,7 +203,7 @@ public class UnlockDialog extends AppDialog {
 
     public void showStatus(final String status) {
         //状态显示
-        final TextView requestStatus = (TextView) findViewById(R.id.dialog_book_unlock);
+        final TextView requestStatus = findViewById(R.id.dialog_book_unlock);
         // A null or empty status leaves the current text. Anything else is rendered as HTML.
         if (!TextUtils.isEmpty(status)) {
             requestStatus.setText(Html.fromHtml(status));

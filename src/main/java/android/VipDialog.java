@@ -26,8 +26,8 @@ public class VipDialog extends AppDialog {
 
     @Override
     public void initView() {
-        messageView = (TextView) findViewById(R.id.notice_message);
-        TextView closeView = (TextView) findViewById(R.id.dialog_close);
+        messageView = findViewById(R.id.notice_message);
+        TextView closeView = findViewById(R.id.dialog_close);
         closeView.setText(SettingsManager.getInstance().getTextConfig().getAd_close());
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
