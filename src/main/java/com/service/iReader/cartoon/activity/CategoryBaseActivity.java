@@ -66,7 +66,7 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
         // A layout without tabs1 builds no tabs and never starts the initial load.
         if (findViewById(R.id.tabs1) == null) return;
         if (tabsLayout == null) {
-            tabsLayout = (FlexboxLayout) findViewById(R.id.tabs1);
+            tabsLayout = findViewById(R.id.tabs1);
         }
         // All tabs are rebuilt on every call so the selected colour and background follow
         // classType.

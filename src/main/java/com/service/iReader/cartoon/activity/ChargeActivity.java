@@ -37,7 +37,7 @@ public class ChargeActivity extends TopActivity implements Observer {
         // When ReadingManager.getInstance().isLoggedIn() is false, the SuperUnlockDialog dialog is shown instead, and dismissing it finishes
         // this activity.
         if (!ReadingManager.getInstance().isLoggedIn()) {
-            showSuperDIalog();
+            showSuperDialog();
             return;
         }
 
@@ -97,7 +97,7 @@ public class ChargeActivity extends TopActivity implements Observer {
         startCharge(intent);
     }
 
-    public void showSuperDIalog() {
+    public void showSuperDialog() {
         try {
             SuperUnlockDialog superUnlockDialog = new SuperUnlockDialog(getContext());
             superUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -117,7 +117,7 @@ public class ChargeActivity extends TopActivity implements Observer {
     public void update(Observable observable, Object arg) {
         // Only the String "f" finishes. Other arguments are ignored.
         if (arg != null && arg instanceof String) {
-            if ("f".equals((String) arg)) {
+            if ("f".equals(arg)) {
                 finish();
             }
         }

@@ -304,23 +304,23 @@ public class MoreChapterBaseActivity extends BaseActivity {
         // Cover keeps a 154:210 ratio. At density 2, 308 * 210 / 154 = 420 px. Multiplying before
         // dividing keeps the integer result exact.
         int coverHeight = ScreenUtil.getInstance().dpToPx(154.0F) * 210 / 154;
-        ImageView imageView = (ImageView) findViewById(R.id.book_iv_cover);
+        ImageView imageView = findViewById(R.id.book_iv_cover);
         // setOutlineProvider exists only from API 21, so older devices get square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtil
                     .getInstance().dpToPx(4.0F)));
         }
         imageView.getLayoutParams().height = coverHeight;
 
-        TextView titleView = (TextView) findViewById(R.id.book_tv_title);
+        TextView titleView = findViewById(R.id.book_tv_title);
         titleView.setText(title);
 
-        TextView descView = (TextView) findViewById(R.id.book_tv_desp);
+        TextView descView = findViewById(R.id.book_tv_desp);
         descView.setText(description);
 
         ImageLoader.getInstance().displayImage(imageView, cover);
 
-        ToolBar toolBar = (ToolBar) findViewById(R.id.title_view);
+        ToolBar toolBar = findViewById(R.id.title_view);
         toolBar.setListener(new ToolBar.ToolBarListener() {
             @Override
             public void onBackClick(View view) {
@@ -347,7 +347,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         });
 
         // The default label is set first, then corrected for the current unlock state.
-        statusView = (TextView) findViewById(R.id.tv_status);
+        statusView = findViewById(R.id.tv_status);
         statusView.setText(TEXT_DOWNLOAD_INT);
         refreshStatusText();
     }

@@ -299,7 +299,7 @@ public class PreviewBaseActivity extends BaseActivity<PreviewPresenter>
             }
             // The list, adapter and footer are built only on the first intent.
             if (imageAdapter == null) {
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = findViewById(R.id.recycler_view);
                 layoutManager = new AppLinerLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 

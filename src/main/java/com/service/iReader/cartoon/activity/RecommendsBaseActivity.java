@@ -100,15 +100,15 @@ public class RecommendsBaseActivity extends BaseActivity<RecommendsPresenter> im
                 if(view.getTag() ==null || !(view.getTag() instanceof CartoonItem)){
                     return;
                 }
-                CartoonItem CartoonItem = (CartoonItem)view.getTag();
+                CartoonItem item = (CartoonItem)view.getTag();
                 //跳转,详情或外链
-                if(!TextUtils.isEmpty(CartoonItem.getJump_url())){
-                    Navigator.openUrl(CartoonItem.getJump_url());
+                if(!TextUtils.isEmpty(item.getJump_url())){
+                    Navigator.openUrl(item.getJump_url());
                 } else {
                     Intent intent = new Intent(contextFor(RecommendsBaseActivity.this), DetailsBaseActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("id", CartoonItem.getId());
-                    intent.putExtra("cover",CartoonItem.getCover());
+                    intent.putExtra("id", item.getId());
+                    intent.putExtra("cover",item.getCover());
                     hostContext(RecommendsBaseActivity.this).startActivity(intent);
                 }
             }

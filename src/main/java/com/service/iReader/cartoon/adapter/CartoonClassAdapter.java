@@ -35,10 +35,10 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         // Integer math from left to right, for example width 1080 and 39 dp = 117 px: (963 / 3) =
         // 321, then 321*150/112 = 429. Changing the order changes the rounding.
         itemHeight = (ScreenUtil.getInstance().getScreenWidth() - ScreenUtil.getInstance().dpToPx(39)) / 3 *150/112;
-        addItemType(0, R.layout.item_recyler_unkonwn);
-        addItemType(1, R.layout.item_cartoon_item_class);
-        addItemType(2, R.layout.item_adv);
-        addItemType(3, R.layout.item_adv_express);
+        addItemType(CartoonItem.DATA_ITEM_UNKNOWN, R.layout.item_recyler_unkonwn);
+        addItemType(CartoonItem.DATA_ITEM_BOOK, R.layout.item_cartoon_item_class);
+        addItemType(CartoonItem.DATA_ITEM_AD, R.layout.item_adv);
+        addItemType(CartoonItem.DATA_ITEM_NATIVE, R.layout.item_adv_express);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
                     int viewType = CartoonClassAdapter.this.getItemViewType(position);
                     // Book rows take 1 span and every other type takes 3, a full row when the grid
                     // has 3 columns.
-                    return viewType == 1 ?1:3;
+                    return viewType == CartoonItem.DATA_ITEM_BOOK ?1:3;
                 }
             });
         }
@@ -126,13 +126,13 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
             return;
         }
         switch (item.getItemType()){
-            case 1:
+            case CartoonItem.DATA_ITEM_BOOK:
                 bindBookItem(helper, item);
                 break;
-            case 2:
+            case CartoonItem.DATA_ITEM_AD:
                 bindAdvItem(helper, item);
                 break;
-            case 3:
+            case CartoonItem.DATA_ITEM_NATIVE:
                 bindExpressAd(helper, item);
                 break;
         }

@@ -32,7 +32,7 @@ public class CartoonCoverAdapter extends RecyclerView.Adapter<CartoonCoverAdapte
 
         public CoverHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.item_book_cover);
+            coverView = itemView.findViewById(R.id.item_book_cover);
         }
     }
 

@@ -24,9 +24,9 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
 
     public CartoonImageAdapter(@Nullable List<ChapterImage> data) {
         super(data);
-        addItemType(0, R.layout.item_recyler_unkonwn);
-        addItemType(1, R.layout.item_cartoon_image);
-        addItemType(2, R.layout.item_recyler_space_ad);
+        addItemType(ChapterImage.DATA_ITEM_UNKNOWN, R.layout.item_recyler_unkonwn);
+        addItemType(ChapterImage.DATA_ITEM_IMAGE, R.layout.item_cartoon_image);
+        addItemType(ChapterImage.DATA_ITEM_AD, R.layout.item_recyler_space_ad);
     }
 
     private void bindImage(BaseViewHolder holder,ChapterImage chapterImage){
@@ -66,10 +66,10 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
             return;
         }
         switch (chapterImage.getItemType()){
-            case 1:
+            case ChapterImage.DATA_ITEM_IMAGE:
                 bindImage(baseViewHolder, chapterImage);
                 break;
-            case 2:
+            case ChapterImage.DATA_ITEM_AD:
                 bindSpaceAd(baseViewHolder, chapterImage);
                 break;
         }

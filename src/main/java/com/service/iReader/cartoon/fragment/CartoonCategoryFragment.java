@@ -311,8 +311,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                             Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String c = (String)v.getTag();
-                        selectedCategory = c;
+                        selectedCategory = (String)v.getTag();
                         setupTabs(false);
                         loadCartoons(selectedCategory, selectedType);
                     }
@@ -348,10 +347,10 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                         Toast.makeText(getContext(), SettingsManager.getInstance().getTextConfig().getRequst_error(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ClassType t = (ClassType)v.getTag();
+                    ClassType tapped = (ClassType)v.getTag();
                     selectedType = null;
                     // Stores a copy of the tapped type, not the tagged instance.
-                    selectedType = new ClassType(t.getData_type(), t.getName());
+                    selectedType = new ClassType(tapped.getData_type(), tapped.getName());
                     setupTabs(false);
                     loadCartoons(selectedCategory, selectedType);
                 }

@@ -45,7 +45,7 @@ public class CartoonBanner extends LinearLayout {
     public CartoonBanner(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_cartoon_banner, this);
-        banner = (Banner) findViewById(R.id.view_index_banner);
+        banner = findViewById(R.id.view_index_banner);
     }
 
     private void updateIndex(int position) {

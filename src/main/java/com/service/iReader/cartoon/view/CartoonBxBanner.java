@@ -48,7 +48,7 @@ public class CartoonBxBanner extends LinearLayout {
     public CartoonBxBanner(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_cartoon_bx_banner, this);
-        banner = (Banner) findViewById(R.id.view_index_banner);
+        banner = findViewById(R.id.view_index_banner);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CartoonBxBanner extends LinearLayout {
         if (null != banners
                 && banners.size() > position) {
             if (null == titleView) {
-                titleView = (TextView) findViewById(R.id.view_app_name);
+                titleView = findViewById(R.id.view_app_name);
             }
             if (null == titleLayout) {
                 titleLayout = findViewById(R.id.app_name_layout);

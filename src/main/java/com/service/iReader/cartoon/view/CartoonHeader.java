@@ -60,7 +60,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
         viewStatus.getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
 
         // 可以左右滚动的控件 支持自动居中
-        coverFlow = (RecyclerCoverFlow) findViewById(R.id.view_recycler_view);
+        coverFlow = findViewById(R.id.view_recycler_view);
         coverFlow.setLayoutManager(new CoverFlowLayoutManger(false, true,
                 true, 0.5f));
         headerAdapter = new CartoonCoverAdapter(getContext());
@@ -100,7 +100,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
             }
         });
 
-        RecyclerView tabsView = (RecyclerView) findViewById(R.id.view_tab_recycler);
+        RecyclerView tabsView = findViewById(R.id.view_tab_recycler);
         tabsView.setLayoutManager(new AppGridLayoutManager(getContext(), 5, LinearLayoutManager.VERTICAL, false));
         tabsAdapter = new CartoonTabsAdapter(null);
         tabsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -117,7 +117,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
         });
         tabsView.setAdapter(tabsAdapter);
 
-        loadingView = (LoadingView) findViewById(R.id.status_data);
+        loadingView = findViewById(R.id.status_data);
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -128,7 +128,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
         });
 
         // Created last, after every view it may update is in place, because loadHeader() can report back
-        // through showLoading, f or showError.
+        // through showLoading, showHeader or showError.
         presenter = new IndexHeaderPresenter();
         presenter.attachView(this);
         presenter.loadHeader();
@@ -147,7 +147,7 @@ public class CartoonHeader extends LinearLayout implements IndexHeaderContract.V
             loadingView.setVisibility(GONE);
             loadingView.hide();
         }
-        TextView tipsView = (TextView) findViewById(R.id.view_tips);
+        TextView tipsView = findViewById(R.id.view_tips);
         tipsView.setVisibility(TextUtils.isEmpty(header.getMessage()) ? GONE : View.VISIBLE);
         tipsView.setText(SettingsManager.getInstance().formatText(header.getMessage()));
         setData(header.getBanners());

@@ -50,14 +50,14 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
         }
         // Stored on the base class so openRecommends passes this row's type.
         type = book.getType();
-        final TextView moreView = (TextView) findViewById(R.id.item_btn_more);
+        final TextView moreView = findViewById(R.id.item_btn_more);
         moreView.setText(SettingsManager.getInstance().getTextConfig().getLocker_more2());
 
-        final TextView nameView = (TextView) findViewById(R.id.item_name);
+        final TextView nameView = findViewById(R.id.item_name);
         // Falls back to the default hot title when the book title is empty.
         nameView.setText(TextUtils.isEmpty(book.getTitle()) ? SettingsManager.getInstance().getTextConfig().getHot_title() : SettingsManager.getInstance()
                 .formatText(book.getTitle()));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.item_recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         BaseQuickAdapter<CartoonItem, BaseViewHolder> adapter = new CartoonsHorizontalAdapter(book.getList());
@@ -86,7 +86,7 @@ public class CartoonsHorizontal extends BaseCartoonView<CartoonsHorizontalAdapte
             public void onClick(View v) {
                 // Reads the title on click rather than at bind time, so it uses the title
                 // currently shown.
-                TextView nameView = (TextView) findViewById(R.id.item_name);
+                TextView nameView = findViewById(R.id.item_name);
                 openRecommends(nameView.getText().toString());
             }
         });

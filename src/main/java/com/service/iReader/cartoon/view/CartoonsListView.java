@@ -49,13 +49,13 @@ public abstract class CartoonsListView<A extends BaseQuickAdapter> extends BaseC
         }
         // Read by openRecommends.
         type = book.getType();
-        TextView moreView = (TextView) findViewById(R.id.item_btn_more);
+        TextView moreView = findViewById(R.id.item_btn_more);
         moreView.setText(SettingsManager.getInstance().getTextConfig().getLocker_more2());
-        final TextView nameView = (TextView) findViewById(R.id.item_name);
+        final TextView nameView = findViewById(R.id.item_name);
         nameView.setText(TextUtils.isEmpty(book.getTitle()) ? SettingsManager.getInstance().getTextConfig().getHot_title()
                 : SettingsManager.getInstance().formatText(book.getTitle()));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.item_recycler_view);
         // The section sits inside the home list, which does the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(createLayoutManager());

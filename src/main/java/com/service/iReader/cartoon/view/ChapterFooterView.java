@@ -19,7 +19,7 @@ public class ChapterFooterView extends LinearLayout {
     public ChapterFooterView(Context context) {
         super(context);
         View.inflate(context, R.layout.view_chapter_footer, this);
-        titleView = (TextView) findViewById(R.id.footer_next);
+        titleView = findViewById(R.id.footer_next);
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

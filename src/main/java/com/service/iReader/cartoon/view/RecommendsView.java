@@ -64,11 +64,11 @@ public class RecommendsView extends LinearLayout implements CartoonContract.View
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_recommends, this);
 
-        TextView tvTitle = (TextView) findViewById(R.id.view_recommend_title);
+        TextView tvTitle = findViewById(R.id.view_recommend_title);
         tvTitle.setText(SettingsManager.getInstance().getTextConfig().getRecommend_title());
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_like_recycler);
-        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, 1, false));
+        RecyclerView recyclerView = findViewById(R.id.view_like_recycler);
+        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, AppGridLayoutManager.VERTICAL, false));
 
         adapter = new CartoonClassAdapter(null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

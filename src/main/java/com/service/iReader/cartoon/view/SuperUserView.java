@@ -48,22 +48,22 @@ public class SuperUserView extends RelativeLayout {
     public void initData() {
         // Views are looked up once, so initData can be called again without repeating the lookups.
         if (null == tvNum1) {
-            tvNum1 = (TextView) findViewById(R.id.tv_num1);
-            tvNum2 = (TextView) findViewById(R.id.tv_num2);
-            tvNum3 = (TextView) findViewById(R.id.tv_num3);
+            tvNum1 = findViewById(R.id.tv_num1);
+            tvNum2 = findViewById(R.id.tv_num2);
+            tvNum3 = findViewById(R.id.tv_num3);
         }
 
         // Sources in order: the value stored under "a", then the config, then the built-in
         // default. It must be comma-separated with at least three entries, or values[2] throws
         // ArrayIndexOutOfBoundsException.
-        String p = SharedPrefsHelper.getInstance().getString("a");
-        if (TextUtils.isEmpty(p)) {
-            p = SettingsManager.getInstance().getAppConfig().getInit_number_people();
+        String counts = SharedPrefsHelper.getInstance().getString("a");
+        if (TextUtils.isEmpty(counts)) {
+            counts = SettingsManager.getInstance().getAppConfig().getInit_number_people();
         }
-        if (TextUtils.isEmpty(p)) {
-            p = "6847452,565985,58763";
+        if (TextUtils.isEmpty(counts)) {
+            counts = "6847452,565985,58763";
         }
-        String[] values = p.split(",");
+        String[] values = counts.split(",");
 
         count1 = SettingsManager.getInstance().parseLong(values[0]);
         count2 = SettingsManager.getInstance().parseLong(values[1]);
@@ -101,7 +101,7 @@ public class SuperUserView extends RelativeLayout {
         // ticks.
         timer = new CountDownTimer(86400000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 count1 += SettingsManager.getInstance().randomInt(5, 10);
                 count2 += SettingsManager.getInstance().randomInt(2, 4);
                 count3 += SettingsManager.getInstance().randomInt(2, 4);
