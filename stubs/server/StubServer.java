@@ -270,7 +270,7 @@ public final class StubServer {
         return "1".equals(str(user, "is_vip")) && expire.length() > 0 && num(expire, 0) * 1000 < System.currentTimeMillis();
     }
 
-    /** book/chapter, with the rules of the design in their order. */
+    /** book/chapter: the access rules, checked in order. */
     private JsonObject chapter(Map<String, String> p, JsonObject user) {
         JsonObject book = book(p.get("book_id"));
         JsonObject chapter = book == null ? null : chapter(book, p.get("chapter_id"));

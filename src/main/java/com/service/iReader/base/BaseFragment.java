@@ -39,9 +39,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     public abstract void initViews();
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -159,8 +159,8 @@ public class TopActivity extends AppCompatActivity {
         return layoutParams.width;
     }
 
-    public void setFloatEnabled(boolean arg) {
-        this.floatEnabled = arg;
+    public void setFloatEnabled(boolean enabled) {
+        this.floatEnabled = enabled;
     }
 
     public void setFullScreen(boolean isFullScreen) {

@@ -46,7 +46,7 @@ public class GameActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
 
-        webView = (WebView) this.findViewById(
+        webView = this.findViewById(
                 R.id.web_view);
         webView.setVerticalScrollBarEnabled(false);//垂直不显示
         webView.setHorizontalScrollBarEnabled(false);//水平不显示
@@ -62,8 +62,7 @@ public class GameActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
 
-        String ua = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(ua);
+        webSettings.setUserAgentString(webSettings.getUserAgentString());
 
         webSettings.setAllowFileAccess(true);  // 允许访问文件
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -97,7 +96,7 @@ public class GameActivity extends AppCompatActivity {
         }
 
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -195,7 +194,7 @@ public class GameActivity extends AppCompatActivity {
         // The ad loads only when a config with a non-empty ad code exists. Otherwise ad_view is
         // left untouched.
         if (bannerConfig != null && !TextUtils.isEmpty(bannerConfig.getAd_code())) {
-            ExpressAdView adView = (ExpressAdView) findViewById(R.id.ad_view);
+            ExpressAdView adView = findViewById(R.id.ad_view);
             adView.setAdPost(bannerConfig.getAd_code());
             adView.setAdType(bannerConfig.getAd_type());
             adView.setAdWidth(ScreenUtil.getInstance().getContentWidth());

@@ -64,9 +64,9 @@ public class WebBaseActivity extends BaseActivity {
         });
         htmlView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler sslmHandler, SslError error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Any SSL error cancels the load. There is no proceed path.
-                sslmHandler.cancel();
+                handler.cancel();
             }
         });
 
@@ -107,7 +107,7 @@ public class WebBaseActivity extends BaseActivity {
         if (bannerConfig != null && !TextUtils.isEmpty(bannerConfig.getAd_code())) {
             // The ad view is looked up once and reused on later calls.
             if (adView == null) {
-                adView = (ExpressAdView) findViewById(R.id.user_ad_view);
+                adView = findViewById(R.id.user_ad_view);
             }
             adView.setAdPost(bannerConfig.getAd_code());
             adView.setAdType(bannerConfig.getAd_type());
@@ -215,7 +215,7 @@ public class WebBaseActivity extends BaseActivity {
     @Override
     public void onInitView() {
 
-        toolBar = (ToolBar) findViewById(R.id.title_view);
+        toolBar = findViewById(R.id.title_view);
         toolBar.setListener(new ToolBar.ToolBarListener() {
             @Override
             public void onBackClick(View view) {
@@ -230,9 +230,9 @@ public class WebBaseActivity extends BaseActivity {
         });
         toolBar.setTitle(getIntent().getStringExtra("title"));
 
-        htmlView = (HtmlView) findViewById(R.id.web_view);
+        htmlView = findViewById(R.id.web_view);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

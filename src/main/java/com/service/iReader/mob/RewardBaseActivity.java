@@ -332,9 +332,9 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
 
     @Override
     public void onInitView() {
-        loadingView = (RewardLoadingView) findViewById(R.id.lo_view);
+        loadingView = findViewById(R.id.lo_view);
         loadingView.setTextColor(Color.parseColor("#333333"));
-        closeView = (TextView) findViewById(R.id.tv_close);
+        closeView = findViewById(R.id.tv_close);
         closeView.setText(SettingsManager.getInstance().getTextConfig().getAd_close());
     }
 

@@ -88,7 +88,7 @@ public class SplashBaseActivity extends BaseActivity implements SplashCallback {
 
     @Override
     public void onInitView() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         ATSplashAd splashAd = AdManager.getInstance().getSplashAd();
         if (splashAd != null) {
             AdManager.getInstance().setSplashListener(this);

@@ -37,7 +37,7 @@ public class LoadingView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_loading, this);
         progressView = findViewById(R.id.loading_progress);
-        messageView = (TextView) findViewById(R.id.loading_message);
+        messageView = findViewById(R.id.loading_message);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class ToolBar extends FrameLayout {
     public ToolBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_tool_bar, this);
-        titleView = (TextView) findViewById(R.id.tool_bar_title);
+        titleView = findViewById(R.id.tool_bar_title);
         closeView = findViewById(R.id.tool_bar_close);
         ((TextView) closeView).setText(SettingsManager.getInstance().getTextConfig().getAd_close());
         findViewById(R.id.tool_bar_back).setOnClickListener(new OnClickListener() {

@@ -122,7 +122,7 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
     private void loadSplashAd() {
         PostConfig splash = AdConfigManager.getInstance().getSplashConfig();
         if (splash != null && !TextUtils.isEmpty(splash.getAd_source()) && !TextUtils.isEmpty(splash.getAd_code())) {
-            adContainer = (FrameLayout) findViewById(R.id.ad_container);
+            adContainer = findViewById(R.id.ad_container);
             if (AdConstants.SOURCE_TOPON.equals(splash.getAd_source())) {
                 AdManager.getInstance().loadSplash(splash.getAd_code(), this);
             } else {
@@ -160,7 +160,7 @@ public class WelcomeActivity extends TopActivity implements SplashCallback {
     }
 
     private void checkPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fetchOaidThenEnter(true);
             return;
         }
