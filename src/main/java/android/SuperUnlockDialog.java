@@ -70,7 +70,7 @@ public class SuperUnlockDialog extends AppDialog {
         // Paused here and resumed only in dismiss(), so the two calls must stay paired.
         PlayerManager.getInstance().setPaused(true);
         try {
-            playVideo((ViewGroup) findViewById(R.id.video_player), bgm);
+            playVideo(findViewById(R.id.video_player), bgm);
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class SuperUnlockDialog extends AppDialog {
         super.show();
         PlayerManager.getInstance().setPaused(true);
         try {
-            playVideo((ViewGroup) findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/" + R.raw.backgroud_video);
+            playVideo(findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/" + R.raw.backgroud_video);
         } catch (Throwable e) {
             try {
                 e.printStackTrace();

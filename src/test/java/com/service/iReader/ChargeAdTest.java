@@ -89,7 +89,7 @@ public class ChargeAdTest extends AppHarness {
                 return list.adapter.getData().size() == 4;
             }
         });
-        row((RecyclerView) list.findViewById(R.id.cat_recycler_view), 3);
+        row(list.findViewById(R.id.cat_recycler_view), 3);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

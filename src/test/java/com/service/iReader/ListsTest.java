@@ -102,7 +102,7 @@ public class ListsTest extends AppHarness {
         });
         assertEquals("共4部", ((TextView) screen.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(2, screen.tabsLayout.getChildCount());
-        clickFooter((RecyclerView) screen.findViewById(R.id.recycler_view), 4);
+        clickFooter(screen.findViewById(R.id.recycler_view), 4);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -154,7 +154,7 @@ public class ListsTest extends AppHarness {
                 return screen.moreAdapter.getData().size() == 6;
             }
         });
-        row((RecyclerView) screen.findViewById(R.id.cat_recycler_view), 5);
+        row(screen.findViewById(R.id.cat_recycler_view), 5);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -63,7 +63,7 @@ public class ReaderTest extends AppHarness {
      */
     private PreviewBaseActivity reader(String bookId, int index) throws Exception {
         DetailsBaseActivity details = details(bookId);
-        row((RecyclerView) details.findViewById(R.id.details_chapters), index).performClick();
+        row(details.findViewById(R.id.details_chapters), index).performClick();
         return next(PreviewBaseActivity.class);
     }
 
@@ -87,7 +87,7 @@ public class ReaderTest extends AppHarness {
         assertEquals("烈焰少年", ((TextView) details.findViewById(R.id.details_title)).getText().toString());
         assertEquals(4, details.chaptersAdapter.getData().size());
         assertEquals(2, details.chatsAdapter.getData().size());
-        row((RecyclerView) details.findViewById(R.id.details_chapters), 0).performClick();
+        row(details.findViewById(R.id.details_chapters), 0).performClick();
         PreviewBaseActivity reader = next(PreviewBaseActivity.class);
         assertEquals("101", reader.getIntent().getStringExtra("id"));
         assertEquals("10102", reader.getIntent().getStringExtra("next_id"));

@@ -52,7 +52,7 @@ public class DetailsBaseActivity extends BaseActivity<PreviewPresenter> implemen
     @Override
     public void onInitView() {
         cover = getIntent().getStringExtra("cover");
-        ImageLoader.getInstance().displayImage((ImageView) findViewById(R.id.details_cover), cover);
+        ImageLoader.getInstance().displayImage(findViewById(R.id.details_cover), cover);
         ((ToolBar) findViewById(R.id.title_view)).setListener(new ToolBar.ToolBarListener() {
             @Override
             public void onBackClick(View view) {
@@ -101,7 +101,7 @@ public class DetailsBaseActivity extends BaseActivity<PreviewPresenter> implemen
         this.details = details;
         if (TextUtils.isEmpty(cover)) {
             cover = details.getCover();
-            ImageLoader.getInstance().displayImage((ImageView) findViewById(R.id.details_cover), cover);
+            ImageLoader.getInstance().displayImage(findViewById(R.id.details_cover), cover);
         }
         ((ToolBar) findViewById(R.id.title_view)).setTitle(details.getTitle());
         ((TextView) findViewById(R.id.details_title)).setText(details.getTitle());
