@@ -7,7 +7,6 @@ import com.service.iReader.index.entity.AppConfig;
 import com.service.iReader.mob.bean.PostConfig;
 import com.service.iReader.mob.bean.PostConfigs;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**

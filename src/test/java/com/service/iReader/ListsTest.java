@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.service.iReader.cartoon.activity.CategoryBaseActivity;
 import com.service.iReader.cartoon.activity.RecommendsBaseActivity;

@@ -13,7 +13,6 @@ import android.VipDialog;
 import android.YouxunDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;

@@ -9,7 +9,6 @@ import android.UserManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.google.gson.JsonObject;
 import com.service.iReader.game.GameActivity;
 import com.service.iReader.index.view.MainActivity;
 import com.service.iReader.index.view.WelcomeActivity;

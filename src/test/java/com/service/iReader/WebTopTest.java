@@ -22,7 +22,6 @@ import com.service.iReader.index.view.MainActivity;
 import com.service.iReader.mob.photo.ExpressAdView;
 import com.service.iReader.user.entity.UserInfo;
 import com.service.iReader.widgets.FloatWindow;
-import com.service.iReader.widgets.ToolBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.service.iReader.R;
 import com.service.iReader.base.BaseFragment;
 import com.service.iReader.cartoon.adapter.CartoonAdapter;
